@@ -29,6 +29,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
+import com.fenbevia.mevren.*;
 import com.startapp.android.publish.StartAppAd;
 
 import java.io.IOException;

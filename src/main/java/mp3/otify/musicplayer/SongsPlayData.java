@@ -41,6 +41,7 @@ import android.widget.SearchView;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
+import com.fenbevia.mevren.*;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.BufferedInputStream;
