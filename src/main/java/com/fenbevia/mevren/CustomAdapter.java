@@ -73,8 +73,14 @@ public class CustomAdapter extends BaseAdapter implements View.OnClickListener {
 		}
 	}
 
-	/** Shows the picture at url in view once it is fetched, unless the view shows another row by then. */
+	/**
+	 * Shows the picture at url in view once it is fetched, unless the view shows another row by
+	 * then. A view that already holds url keeps it.
+	 */
 	static void loadImage(final ImageView view, final String url) {
+		if (url.equals(view.getTag(R.id.image))) {
+			return;
+		}
 		view.setImageDrawable(null);
 		view.setTag(R.id.image, url);
 		new Thread(new Runnable() {
