@@ -23,7 +23,7 @@ import java.util.concurrent.Executors;
  * browseapp) address: a small working server on this machine's loopback, on the JDK's HTTP server.
  * Everything it answers is computed from a folder:
  *
- *   GET /tracks?q=TEXT&limit=N      the tracks whose title holds TEXT, in any case, at most N of them:
+ *   GET /tracks?q=TEXT&limit=N the tracks whose title holds TEXT, in any case, at most N of them:
  *                              [{"id":"1","title":"...","artwork_url":"http://HOST/images/artwork.png"}]
  *   GET /tracks/ID/stream      the bytes of that track's file, with its Content-Length
  *   GET /apps/LIST             the apps listed in apps-LIST.txt, a line "id image" each:
