@@ -18,16 +18,10 @@ public class SharedPreference {
 	private static final String FAVORITES = "Product_Favorite";
 
 	public void addFavorite(Context context, Product product) {
-		List<Product> favorites = getFavorites(context);
-		JSONArray stored = new JSONArray();
-		if (favorites != null) {
-			for (Product favorite : favorites) {
-				stored.put(favorite.description);
-			}
-		}
+		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+		JSONArray stored = stored(settings);
 		stored.put(product.description);
-		context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit()
-				.putString(FAVORITES, stored.toString()).commit();
+		settings.edit().putString(FAVORITES, stored.toString()).commit();
 	}
 
 	/** The stored favourites in the order they were added, or null when none was ever stored. */
@@ -36,13 +30,17 @@ public class SharedPreference {
 		if (!settings.contains(FAVORITES)) {
 			return null;
 		}
+		JSONArray stored = stored(settings);
+		List<Product> favorites = new ArrayList<Product>();
+		for (int i = 0; i < stored.length(); i++) {
+			favorites.add(new Product(stored.optString(i)));
+		}
+		return favorites;
+	}
+
+	private static JSONArray stored(SharedPreferences settings) {
 		try {
-			JSONArray stored = new JSONArray(settings.getString(FAVORITES, "[]"));
-			List<Product> favorites = new ArrayList<Product>();
-			for (int i = 0; i < stored.length(); i++) {
-				favorites.add(new Product(stored.getString(i)));
-			}
-			return favorites;
+			return new JSONArray(settings.getString(FAVORITES, "[]"));
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);
 		}
