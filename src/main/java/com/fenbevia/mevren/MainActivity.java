@@ -35,7 +35,7 @@ import com.startapp.android.publish.splash.SplashConfig.Theme;
 
 /**
  * Home screen. Starts the update check, splash, Google+ client and rate prompt, and routes to
- * search, the music list, the download library and the playlist.
+ * search, the music list, the download library, the playlist and the maker's other apps.
  */
 public class MainActivity extends Activity {
 	Button music_list;
@@ -230,6 +230,8 @@ public class MainActivity extends Activity {
 		more.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				Intent inent = new Intent(MainActivity.this,CoolStuffActivity.class);
+				startActivity(inent);
 			}
 		});
 

@@ -52,6 +52,8 @@ public class MainActivityTest extends AppTestBase {
 		assertEquals(DownloadedSongs.class.getName(), started(home));
 		home.playlist.performClick();
 		assertEquals(PlayList.class.getName(), started(home));
+		home.more.performClick();
+		assertEquals(CoolStuffActivity.class.getName(), started(home));
 	}
 
 	@Test
