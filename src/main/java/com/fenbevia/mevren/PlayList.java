@@ -123,6 +123,8 @@ public class PlayList extends Activity {
 				
 				public void onClick(View v) {
 					mediaPlayer.stop();
+					// The progress loop would pause the stopped player, an error in that state.
+					handler.removeCallbacksAndMessages(null);
 					media_controller.setVisibility(View.INVISIBLE);
 					favoriteList.setLayoutParams(new  RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 				}
@@ -174,6 +176,7 @@ public class PlayList extends Activity {
 						 obj.stop_mediaplayer();
 						 SearchActivity obj1=new SearchActivity();
 						 obj1.stop_mediaplayer();
+						 handler.removeCallbacksAndMessages(null);
 						 if(mediaPlayer.isPlaying())
 						 {mediaPlayer.stop();}
 						 if (isConnected()) {
@@ -378,7 +381,7 @@ public class PlayList extends Activity {
                                           	    								    // runs here on the background thread and not in
                                           	    								    // onPostExecute.
                                           	    								    mediaPlayer.prepare();
-                                          	    											
+                                          	    								    return true;
                                           								} catch (IOException e) {
                                           									e.printStackTrace();
                                           								}
@@ -392,19 +395,22 @@ public class PlayList extends Activity {
                   } 
  		
  			
- 			// The result is always null, and onPostExecute does not read it.
- 			return null;
+ 			// The result is true only when the stream was prepared.
+ 			return false;
 		}
  		
  		//////////
  		@Override
  		protected void onPostExecute(Boolean result) {
  			
- 			// Dismissing the dialog, showing the controller and starting playback happen only when
- 			// still connected.
- 			if (isConnected())
+ 			// The dialog is always dismissed. Showing the controller and starting playback happen
+ 			// only when the stream was prepared and the network is still connected.
+ 			pDialog.dismiss();
+ 			if (!result) {
+ 				Toast.makeText(PlayList.this, "Server is Not Responding!!!", Toast.LENGTH_LONG).show();
+ 			}
+ 			else if (isConnected())
  			{
-	 			 pDialog.dismiss();
 	 			media_controller.setVisibility(View.VISIBLE);
 	 			RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams) favoriteList.getLayoutParams();
                 // The list is laid out above the controller so the controller does not cover it.
@@ -429,6 +435,11 @@ public class PlayList extends Activity {
 		        return true;
 		    else 
 		        return false;   
+		}
+	   @Override
+		protected void onDestroy() {
+			handler.removeCallbacksAndMessages(null);
+			super.onDestroy();
 		}
 	   @Override
 		public void onBackPressed() {		

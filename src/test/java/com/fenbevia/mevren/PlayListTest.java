@@ -8,12 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 public class PlayListTest extends AppTestBase {
@@ -30,12 +37,12 @@ public class PlayListTest extends AppTestBase {
 		new SharedPreference().addFavorite(app, new Product("Slow Denizspaceandroidstudio6"));
 		new SharedPreference().addFavorite(app, new Product("Pop Gecesispaceandroidstudio2"));
 		PlayList playList = Robolectric.setupActivity(PlayList.class);
+		MediaPlayer player = devicePlayer();
 		assertEquals("Slow Deniz", ((TextView) row(playList.favoriteList, 0)).getText().toString());
 		assertEquals("Pop Gecesi", ((TextView) row(playList.favoriteList, 1)).getText().toString());
 
 		shadowOf(playList.favoriteList).performItemClick(1);
 		waitFor(() -> playList.media_controller.getVisibility() == View.VISIBLE);
-		MediaPlayer player = ReflectionHelpers.getStaticField(PlayList.class, "mediaPlayer");
 		assertEquals(Uri.parse("http://127.0.0.1:18089/tracks/2/stream?client_id=mevren"), shadowOf(player).getSourceUri());
 		assertTrue(player.isPlaying());
 		PlayList.pause_btn_media_player.performClick();
@@ -47,5 +54,32 @@ public class PlayListTest extends AppTestBase {
 		playList.cross.performClick();
 		assertFalse(player.isPlaying());
 		assertEquals(View.INVISIBLE, playList.media_controller.getVisibility());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player).getState());
+	}
+
+	@Test
+	public void aSongThatFailsToLoadOrLosesTheNetworkLeavesNoSpinner() throws InterruptedException {
+		new SharedPreference().addFavorite(app, new Product("Yokspaceandroidstudio99"));
+		new SharedPreference().addFavorite(app, new Product("Pop Gecesispaceandroidstudio2"));
+		ShadowMediaPlayer.addException(DataSource.toDataSource(app, Uri.parse("http://127.0.0.1:18089/tracks/99/stream?client_id=mevren")), new IOException("404"));
+		PlayList playList = Robolectric.setupActivity(PlayList.class);
+		devicePlayer();
+
+		shadowOf(playList.favoriteList).performItemClick(0);
+		waitFor(() -> "Server is Not Responding!!!".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(View.INVISIBLE, playList.media_controller.getVisibility());
+
+		shadowOf(playList.favoriteList).performItemClick(1);
+		goOffline();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** The screen's player, refusing calls in a wrong state as a device's player does. */
+	private static MediaPlayer devicePlayer() {
+		MediaPlayer player = ReflectionHelpers.getStaticField(PlayList.class, "mediaPlayer");
+		shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		return player;
 	}
 }
