@@ -90,7 +90,7 @@ public class CoolStuffActivity extends Activity {
 		call(profileid);
 		pDialog = new TransparentProgressDialog(this, R.drawable.spinner);
 		if (isConnected()) {
-			Toast.makeText(CoolStuffActivity.this, "Lütfen bekleyin..veri indiriliyor....", 1);
+			Toast.makeText(CoolStuffActivity.this, "Lütfen bekleyin..veri indiriliyor....", 1).show();
 			new LoadingData().execute();
 		  }  
 
@@ -232,26 +232,28 @@ public class CoolStuffActivity extends Activity {
 
 			/**
 			 * Any exception is printed and swallowed, so onPostExecute still runs when the fetch
-			 * fails or is skipped offline.
+			 * fails or is skipped offline. The result is true only when the fetch ended.
 			 */
 			@Override
 			protected  Boolean doInBackground(String... args) {
 				try {
 					if(isConnected()){	
 					getListData();
+					return true;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 
-				// The result is always null, and onPostExecute does not read it.
-				return null;
+				return false;
 			}
 			@Override
 			protected void onPostExecute(Boolean result) {
 				// Runs on the UI thread, after the background fetch has filled id_text and
 				// img_text.
-				setListData();
+				if (result) {
+					setListData();
+				}
 				 lt.success();
 
 			}

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 public class CoolStuffActivityTest extends AppTestBase {
@@ -37,6 +40,17 @@ public class CoolStuffActivityTest extends AppTestBase {
 		goOffline();
 		CoolStuffActivity more = Robolectric.setupActivity(CoolStuffActivity.class);
 		assertEquals("internet bağlantısı yok", ShadowToast.getTextOfLatestToast());
+		assertNull(more.adapter);
+	}
+
+	@Test
+	public void aNetworkLostBeforeTheFetchRunsShowsNoRows() {
+		PausedExecutorService background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		CoolStuffActivity more = Robolectric.setupActivity(CoolStuffActivity.class);
+		goOffline();
+		background.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(more.adapter);
 	}
 }
