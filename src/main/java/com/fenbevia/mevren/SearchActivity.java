@@ -150,6 +150,8 @@ public class SearchActivity extends Activity{
 				// stop() leaves the player in the Stopped state. LoadingSong calls reset before it
 				// loads the next source.
 				mediaPlayer.stop();
+				// The progress loop would pause the stopped player, an error in that state.
+				handler.removeCallbacksAndMessages(null);
 				media_controller.setVisibility(View.INVISIBLE);
 				list.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));	            
 			}
@@ -159,10 +161,9 @@ public class SearchActivity extends Activity{
 		 
         incomingIntent = getIntent();
         String querysong = incomingIntent.getStringExtra("query");
-        // The launching intent must carry a "query" string extra, because replaceAll is called on
-        // it directly. Only spaces are encoded. For example, "a b" becomes "a%20b", and other
-        // characters go into the URL as typed.
-        String querysong_new =querysong.replaceAll(" ","%20");
+        // The launching intent must carry a "query" string extra, because it is encoded directly.
+        // Every reserved character is encoded, a space as %20. For example, "a b" becomes "a%20b".
+        String querysong_new =Uri.encode(querysong);
         System.out.println("QUERY SONG IS  "+querysong_new);
 		// The limit=50 caps a single search at 50 results.
 		searchurl=getResources().getString(R.string.base)+"&q="+querysong_new+"&limit=50"; 
@@ -182,7 +183,7 @@ public class SearchActivity extends Activity{
 						Toast.makeText(SearchActivity.this, "Lütfen bir Şarkı adı girin", Toast.LENGTH_LONG).show();
 					}
 					else{
-						String querysong_new =querysong.replaceAll(" ","%20");
+						String querysong_new =Uri.encode(querysong);
 						searchurl=getResources().getString(R.string.base)+"&q="+querysong_new+"&limit=50"; 
 						new LoadingData().execute();
 					}
@@ -235,6 +236,7 @@ public class SearchActivity extends Activity{
         PlayList playlist = new PlayList();
         playlist.stop_mediaplayer();
 
+        handler.removeCallbacksAndMessages(null);
         if(mediaPlayer.isPlaying()){
             mediaPlayer.stop();
         }
@@ -423,17 +425,19 @@ public class SearchActivity extends Activity{
                 /******** Take Model Object in ArrayList **********/
                 CustomListViewValuesArr.add( sched );
             }  
+            adapter.notifyDataSetChanged();
         }
     }
     
 	/**
-	 * Runs inside LoadingData.doInBackground. All four lists are cleared first so that results
-	 * from successive searches do not pile up. titletext, urlstext and imgtext are filled in
-	 * lockstep, so index i in each refers to the same track.
+	 * Runs inside LoadingData.doInBackground. All four lists start empty so that results from
+	 * successive searches do not pile up; the rows get a new list, as the visible adapter still
+	 * shows the old one. titletext, urlstext and imgtext are filled in lockstep, so index i in
+	 * each refers to the same track.
 	 */
 	public void getListData() {
 	
-	CustomListViewValuesArr.clear();
+	CustomListViewValuesArr = new ArrayList<ListModel>();
 	titletext.clear();
 	imgtext.clear(); 
 	urlstext.clear();
@@ -502,7 +506,7 @@ public class SearchActivity extends Activity{
             mProgressDialog = new ProgressDialog(SearchActivity.this);
             mProgressDialog.setMessage("İndiriliyor...    ' "+title);
             mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-            mProgressDialog.setProgress(R.drawable.custom_progress_bar_horizontal);
+            mProgressDialog.setProgressDrawable(getResources().getDrawable(R.drawable.custom_progress_bar_horizontal));
             mProgressDialog.setCancelable(false);
             mProgressDialog.show();
             // The max of 100 matches the percentage values sent by publishProgress.
@@ -530,11 +534,9 @@ public class SearchActivity extends Activity{
                 	songFolder.mkdirs();
                 	
                 	// NFD splits accented letters into a base letter plus a combining mark, and
-                	// then every character that is not an ASCII letter becomes a space, digits
-                	// included. For example, "Café 2" becomes "Cafe" followed by three spaces.
-                	// Titles that differ only in such characters map to the same file name, and
-                	// the later download overwrites the earlier one.
-                	String myString = Normalizer.normalize(title, Normalizer.Form.NFD).replaceAll("[^a-zA-Z]"," ");
+                	// then every character that is not a letter or a digit becomes a space. For
+                	// example, "Café 2" becomes "Cafe  2".
+                	String myString = Normalizer.normalize(title, Normalizer.Form.NFD).replaceAll("[^\\p{L}\\p{N}]"," ");
                 	OutputStream output = new FileOutputStream(songFolder + "/" +myString +".mp3");
                     System.out.println("Download SONG "+output);
 
@@ -559,6 +561,7 @@ public class SearchActivity extends Activity{
                     input.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return e.toString();
                 }
             
             return null;
@@ -571,13 +574,12 @@ public class SearchActivity extends Activity{
         }
 
         @Override
-        protected void onPostExecute(String unused) {
+        protected void onPostExecute(String error) {
         	mProgressDialog.dismiss();
             var=0;
-            // An IOException in doInBackground is caught and only logged, so this always runs. The
-            // message chosen depends on connectivity at this moment, not on whether the copy
-            // finished.
-            if(isConnected()){
+            // An IOException in doInBackground is caught and logged, and its text is the result.
+            // Completion is told only when the copy finished and the network is still there.
+            if(error == null && isConnected()){
 
                 Toast.makeText(SearchActivity.this, "İndirme Tamamlandı ! ...", Toast.LENGTH_LONG).show();
 
@@ -628,24 +630,36 @@ public class SearchActivity extends Activity{
 				try {
 					if( isConnected() ){
 						getListData();
+						return true;
 					}
 					else {
-						Toast toast = Toast.makeText(SearchActivity.this, "Internet Connection is Not Available", Toast.LENGTH_LONG);
-						toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER, 0, 0);
-						toast.show();
+						runOnUiThread(new Runnable() {
+							public void run() {
+								Toast toast = Toast.makeText(SearchActivity.this, "Internet Connection is Not Available", Toast.LENGTH_LONG);
+								toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER, 0, 0);
+								toast.show();
+							}
+						});
 					}
 
 					}
 				 catch (Exception e) {
-				Toast.makeText(getApplicationContext(), "Server is Not Responding!!!", Toast.LENGTH_LONG).show();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(getApplicationContext(), "Server is Not Responding!!!", Toast.LENGTH_LONG).show();
+						}
+					});
 				}
-				return null;
+				// The result is true only when the results were fetched.
+				return false;
 	      }
 
 	      @Override
 	      protected void onPostExecute(Boolean result) {
 
-	    	setListData();
+	    	if (result) {
+	    		setListData();
+	    	}
             lt.success();
     
     }
@@ -684,6 +698,7 @@ public class SearchActivity extends Activity{
                                      mediaPlayer.setDataSource(getApplicationContext(), myUri);
                                      mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                                      mediaPlayer.prepare();
+                                     return true;
                                  } catch (IOException e) {
                                      e.printStackTrace();
                                  }
@@ -696,15 +711,19 @@ public class SearchActivity extends Activity{
                         }
                     });
                 }
-            return null;
+            // The result is true only when the stream was prepared.
+            return false;
             }
 
         @Override
         protected void onPostExecute(Boolean result) {
-            // The dialog is dismissed and playback started only on this branch. pDialog is not
-            // cancelable.
-            if(isConnected()){
-              	 pDialog.dismiss();
+            // pDialog is not cancelable, so it is always dismissed here. Playback starts only when
+            // the stream was prepared and the network is still there.
+            pDialog.dismiss();
+            if(!result){
+                Toast.makeText(SearchActivity.this, "Server is Not Responding!!!", Toast.LENGTH_LONG).show();
+            }
+            else if(isConnected()){
                  media_controller.setVisibility(View.VISIBLE);
                  RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams) list.getLayoutParams();
                  // This anchors the list above the media controller so its last rows are not
@@ -772,6 +791,12 @@ public class SearchActivity extends Activity{
 			return false;  
 	}
 	
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,9 @@ import musicservice.MusicService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -113,6 +116,36 @@ public class SearchActivityTest extends AppTestBase {
 		File song = new File(Environment.getExternalStorageDirectory(), "Müzik Evreni/Rap Sokak.mp3");
 		assertArrayEquals(Files.readAllBytes(Paths.get(MusicService.SAMPLE, "songs", "Rap Sokak.mp3")), Files.readAllBytes(song.toPath()));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		song.delete();
+		song.mkdir();
+		row(search.list, 0).findViewById(R.id.download).performClick();
+		waitFor(() -> "You have lost Internet Connection..File can not be downloaded".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void aNewSearchKeepsTheShownRowsUntilItsResultsArrive() throws InterruptedException {
+		SearchActivity search = search("pop");
+		PausedExecutorService background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		((AutoCompleteTextView) search.findViewById(R.id.autoComplete)).setText("rock");
+		search.search_btn.performClick();
+		background.runAll();
+		assertEquals(2, search.list.getAdapter().getCount());
+		waitFor(() -> search.list.getAdapter().getCount() == 1);
+	}
+
+	@Test
+	public void aLostNetworkWhileASongOrASearchLoadsOnlyToasts() throws InterruptedException {
+		SearchActivity search = search("rock");
+		row(search.list, 0).findViewById(R.id.play).performClick();
+		goOffline();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+		Intent intent = new Intent(app, SearchActivity.class).putExtra("query", "pop");
+		SearchActivity offline = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+		waitFor(() -> "Internet Connection is Not Available".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(offline.adapter);
 	}
 
 	@Test
