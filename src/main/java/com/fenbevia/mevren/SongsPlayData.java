@@ -173,6 +173,8 @@ public class SongsPlayData extends Activity {
             @Override
             public void onClick(View v) {
                 mediaPlayer.stop();
+                // The progress loop would pause the stopped player, an error in that state.
+                handler.removeCallbacksAndMessages(null);
                 media_controller.setVisibility(View.INVISIBLE);
                 list.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
             }
@@ -184,9 +186,9 @@ public class SongsPlayData extends Activity {
         call(profileid);
 
         if (isConnected()) {
-            String query = songstoplay;
-            // Spaces become %20 so the query can sit inside the URL. Other characters pass through
-            // unchanged, so "two words" becomes "two%20words".
+            // Every reserved character is encoded so the query can sit inside the URL, a space as
+            // %20, so "two words" becomes "two%20words".
+            String query = Uri.encode(songstoplay);
             if (query.contains(" ")) {
                 query = query.replaceAll(" ", "%20"); // this will replace all
                 // occurences
@@ -236,6 +238,7 @@ public class SongsPlayData extends Activity {
                 sched.setImage(bm);
                 CustomListViewValuesArr.add(sched);
             }
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -274,11 +277,12 @@ public class SongsPlayData extends Activity {
     }
 
     /**
-     * Runs on the background thread. All four lists are cleared first, so a new search never mixes
-     * with rows from the previous one.
+     * Runs on the background thread. All four lists start empty, so a new search never mixes with
+     * rows from the previous one. The rows get a new list, as the visible adapter still shows the
+     * old one.
      */
     public void getListData() {
-        CustomListViewValuesArr.clear();
+        CustomListViewValuesArr = new ArrayList<>();
         titletext.clear();
         imgtext.clear();
         urlstext.clear();
@@ -314,6 +318,7 @@ public class SongsPlayData extends Activity {
         searchactivity.stop_mediaplayer();
         PlayList playList = new PlayList();
         playList.stop_mediaplayer();
+        handler.removeCallbacksAndMessages(null);
         if ((mediaPlayer.isPlaying())) {
             mediaPlayer.stop();
         }
@@ -420,6 +425,7 @@ public class SongsPlayData extends Activity {
                     mediaPlayer.setDataSource(getApplicationContext(), myUri);
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     mediaPlayer.prepare();
+                    return true;
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -433,14 +439,16 @@ public class SongsPlayData extends Activity {
 
 
             }
-            // The result is always null, and onPostExecute does not read it.
-            return null;
+            // The result is true only when the stream was prepared.
+            return false;
         }
 
         @Override
         protected void onPostExecute(Boolean result) {
-            if (isConnected()) {
-                pDialog.dismiss();
+            pDialog.dismiss();
+            if (!result) {
+                Toast.makeText(SongsPlayData.this, "Server is Not Responding!!!", Toast.LENGTH_LONG).show();
+            } else if (isConnected()) {
                 media_controller.setVisibility(View.VISIBLE);
                 // Places the list above the controller so its last rows are not covered. The cross
                 // button undoes this by giving the list fresh full-size params.
@@ -532,21 +540,32 @@ public class SongsPlayData extends Activity {
             try {
                 if (isConnected()) {
                     getListData();
+                    return true;
                 } else {
-                    Toast toast = Toast.makeText(SongsPlayData.this, "Internet Connection is Not Available", Toast.LENGTH_LONG);
-                    toast.setGravity(Gravity.CENTER, 0, 0);
-                    toast.show();
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            Toast toast = Toast.makeText(SongsPlayData.this, "Internet Connection is Not Available", Toast.LENGTH_LONG);
+                            toast.setGravity(Gravity.CENTER, 0, 0);
+                            toast.show();
+                        }
+                    });
                 }
             } catch (Exception e) {
-                Toast.makeText(getApplicationContext(), "Server is Not Responding!!!", Toast.LENGTH_LONG).show();
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(getApplicationContext(), "Server is Not Responding!!!", Toast.LENGTH_LONG).show();
+                    }
+                });
             }
-
-            return null;
+            // The result is true only when the results were fetched.
+            return false;
         }
 
         @Override
         protected void onPostExecute(Boolean result) {
-            setListData();
+            if (result) {
+                setListData();
+            }
             lt.success();
 
         }
@@ -563,7 +582,7 @@ public class SongsPlayData extends Activity {
             mProgressDialog = new ProgressDialog(SongsPlayData.this);
             mProgressDialog.setMessage("İndiriliyor ' " + title);
             mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-            mProgressDialog.setProgress(R.drawable.custom_progress_bar_horizontal);
+            mProgressDialog.setProgressDrawable(getResources().getDrawable(R.drawable.custom_progress_bar_horizontal));
             mProgressDialog.setCancelable(false);
             mProgressDialog.show();
             // The max of 100 matches the percentages published by doInBackground.
@@ -583,10 +602,8 @@ public class SongsPlayData extends Activity {
                 File songFolder = new File(Environment.getExternalStorageDirectory(), "Müzik Evreni");
                 songFolder.mkdirs();
                 // NFD splits accented letters into a base letter plus a mark, and then everything
-                // that is not an ASCII letter becomes a space. "Café 1" ends up as "Cafe   ",
-                // since digits are dropped too. Titles that differ only in such characters map to
-                // the same file name, and the later download replaces the earlier file.
-                String myString = Normalizer.normalize(title, Normalizer.Form.NFD).replaceAll("[^a-zA-Z]", " ");
+                // that is not a letter or a digit becomes a space. "Café 1" ends up as "Cafe  1".
+                String myString = Normalizer.normalize(title, Normalizer.Form.NFD).replaceAll("[^\\p{L}\\p{N}]", " ");
                 OutputStream output = new FileOutputStream(songFolder + "/" + myString + ".mp3");
                 System.out.println("Download SONG " + output);
                 byte data[] = new byte[1024];
@@ -596,8 +613,10 @@ public class SongsPlayData extends Activity {
                     total += count;
                     // Percent done is total * 100 / length, worked out in long. For example, 1536
                     // of 6144 bytes gives 25. It is sent as a String to match the task's progress
-                    // type.
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    // type. The length is unknown (-1) or zero for some responses.
+                    if (lenghtOfFile > 0) {
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    }
                     output.write(data, 0, count);
                 }
                 output.flush();
@@ -605,6 +624,7 @@ public class SongsPlayData extends Activity {
                 input.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                return e.toString();
             }
             return null;
         }
@@ -615,10 +635,11 @@ public class SongsPlayData extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String unused) {
+        protected void onPostExecute(String error) {
             mProgressDialog.dismiss();
             var = 0;
-            if (isConnected()) {
+            // error is the text of a failed copy, null when the file was written whole.
+            if (error == null && isConnected()) {
                 Toast.makeText(SongsPlayData.this, "İndirme Tamamlandı ...", Toast.LENGTH_LONG).show();
             } else {
                 Toast.makeText(SongsPlayData.this, "You have lost Internet Connection..File can not be downloaded", Toast.LENGTH_LONG).show();
@@ -700,6 +721,12 @@ public class SongsPlayData extends Activity {
 
     public void setsongurl(String releaseid) {
         play_and_download_url = releaseid;
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

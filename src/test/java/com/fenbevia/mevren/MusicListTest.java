@@ -3,6 +3,7 @@ package com.fenbevia.mevren;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,8 @@ import musicservice.MusicService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -29,13 +32,17 @@ public class MusicListTest extends AppTestBase {
 
 	/** Taps the category at position in MusicList and starts what the tap asks for. */
 	private SongsPlayData openCategory(int position) throws InterruptedException {
+		SongsPlayData songs = startCategory(position);
+		waitFor(() -> songs.adapter != null);
+		return songs;
+	}
+
+	private static SongsPlayData startCategory(int position) {
 		MusicList categories = Robolectric.setupActivity(MusicList.class);
 		shadowOf((ListView) categories.findViewById(R.id.list)).performItemClick(position);
 		Intent intent = shadowOf(categories).getNextStartedActivity();
 		assertEquals(SongsPlayData.class.getName(), intent.getComponent().getClassName());
-		SongsPlayData songs = Robolectric.buildActivity(SongsPlayData.class, intent).setup().get();
-		waitFor(() -> songs.adapter != null);
-		return songs;
+		return Robolectric.buildActivity(SongsPlayData.class, intent).setup().get();
 	}
 
 	@Test
@@ -78,5 +85,33 @@ public class MusicListTest extends AppTestBase {
 		row.findViewById(R.id.add).performClick();
 		assertEquals("SONG IS ADDED TO PLAYLIST", ShadowToast.getTextOfLatestToast());
 		assertEquals("[Product [id=0,, description=Pop Sabahispaceandroidstudio3]]", new SharedPreference().getFavorites(app).toString());
+	}
+
+	@Test
+	public void titlesThatDifferInDigitsGetTheirOwnFilesAndAFailedCopyIsNotToldDone() throws InterruptedException {
+		SongsPlayData songs = openCategory(3);
+		File folder = new File(Environment.getExternalStorageDirectory(), "Müzik Evreni");
+		for (int position = 1; position <= 2; position++) {
+			ShadowToast.reset();
+			row(songs.list, position).findViewById(R.id.download).performClick();
+			waitFor(() -> "İndirme Tamamlandı ...".equals(ShadowToast.getTextOfLatestToast()));
+		}
+		assertTrue(new File(folder, "Yeni Rap 1.mp3").isFile());
+		assertTrue(new File(folder, "Yeni Rap 2.mp3").isFile());
+
+		new File(folder, "Rap Sokak.mp3").mkdir();
+		row(songs.list, 0).findViewById(R.id.download).performClick();
+		waitFor(() -> "You have lost Internet Connection..File can not be downloaded".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void aNetworkLostBeforeTheSearchRunsOnlyToasts() throws InterruptedException {
+		PausedExecutorService background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		SongsPlayData songs = startCategory(0);
+		goOffline();
+		background.runAll();
+		waitFor(() -> "Internet Connection is Not Available".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(songs.adapter);
 	}
 }
