@@ -97,6 +97,10 @@ public class DownloadedSongs extends Activity {
 		if (root.isDirectory()) {
 			// Entries appear in listFiles order, which Java does not guarantee to be sorted.
 			File[] files = root.listFiles();
+			// listFiles answers null when the folder cannot be read, and the list is then empty.
+			if (files == null) {
+				files = new File[0];
+			}
 
 			for(File file: files) {
 

@@ -45,6 +45,7 @@ public class MainActivity extends Activity {
 	ImageButton search_btn;
 	private static final int PLUS_ONE_REQUEST_CODE = 0;
 	PlusOneButton mPlusOneButton;
+	GoogleApiClient mGoogleApiClient;
 	private StartAppAd startAppAd = new StartAppAd(this);
 	int counter=0;
 
@@ -108,7 +109,7 @@ public class MainActivity extends Activity {
 						.setMinSplashTime(MinSplashTime.SHORT));
 
 		//// google plus One 
-		GoogleApiClient mGoogleApiClient = new GoogleApiClient.Builder(MainActivity.this)
+		mGoogleApiClient = new GoogleApiClient.Builder(MainActivity.this)
 		.addApi(Plus.API)
 		.addScope(Plus.SCOPE_PLUS_LOGIN)
 		.build();      
@@ -242,6 +243,12 @@ public class MainActivity extends Activity {
 		// Refresh the state of the +1 button each time the activity receives focus.
 		mPlusOneButton.initialize("https://play.google.com/store/apps/details?id=" 
 				+ getPackageName(), PLUS_ONE_REQUEST_CODE);
+	}
+
+	@Override
+	protected void onDestroy() {
+		mGoogleApiClient.disconnect();
+		super.onDestroy();
 	}
 
 	// Method For Check If Network Connection Exists

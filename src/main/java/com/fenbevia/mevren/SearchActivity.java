@@ -161,8 +161,8 @@ public class SearchActivity extends Activity{
 		 
         incomingIntent = getIntent();
         String querysong = incomingIntent.getStringExtra("query");
-        // The launching intent must carry a "query" string extra, because it is encoded directly.
-        // Every reserved character is encoded, a space as %20. For example, "a b" becomes "a%20b".
+        // The launching intent carries the "query" string extra. Every reserved character is
+        // encoded, a space as %20. For example, "a b" becomes "a%20b".
         String querysong_new =Uri.encode(querysong);
         System.out.println("QUERY SONG IS  "+querysong_new);
 		// The limit=50 caps a single search at 50 results.

@@ -113,6 +113,8 @@ public class PlayList extends Activity {
 			  @Override
 			  public void onClick(View v) {
 				    mediaPlayer.stop();	
+				    // The progress loop would pause the stopped player, an error in that state.
+				    handler.removeCallbacksAndMessages(null);
 			        media_controller.setVisibility(View.INVISIBLE);
 				    favoriteList.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT));
 			  }
@@ -162,7 +164,8 @@ public class PlayList extends Activity {
 			 searchactivity.stop_mediaplayer();
 		    	
 			    	// The shared player is stopped first, so a new selection never overlaps the
-			    	// previous track.
+			    	// previous track, and its progress loop ends with it.
+			    	handler.removeCallbacksAndMessages(null);
 			    	if(mediaPlayer.isPlaying() )
 					{
 			    		mediaPlayer.stop();
@@ -252,6 +255,7 @@ public class PlayList extends Activity {
 					           // prepare() blocks until the stream is ready, which is why this
 					           // runs in doInBackground and not on the UI thread.
 					           mediaPlayer.prepare();
+					           return true;
 					} catch (IOException e) {
 							e.printStackTrace();
 				
@@ -265,8 +269,8 @@ public class PlayList extends Activity {
 				            }
 				        });  
 				    }
-		        // The result is always null; onPostExecute does not read it.
-		        return null;
+		        // The result is true only when the stream was prepared.
+		        return false;
 		    }
 		 
 
@@ -274,10 +278,15 @@ public class PlayList extends Activity {
 		      @Override
 		      protected void onPostExecute(final Boolean result) {
 		    	  
-		    	  // Only when still connected is the dialog dismissed and playback started.
-		    	  if(isConnected())
+		    	  // The dialog is always dismissed; playback starts only when the stream was prepared
+		    	  // and the network is still connected.
+		    	  pDialog.dismiss();
+		    	  if(!result)
+		    	  {
+		    		  Toast.makeText(PlayList.this, "Server is Not Responding!!!", Toast.LENGTH_LONG).show();
+		    	  }
+		    	  else if(isConnected())
 					 {
-		    		  pDialog.dismiss();
 		        	    media_controller.setVisibility(View.VISIBLE);
 		        	    RelativeLayout.LayoutParams rlpar=(RelativeLayout.LayoutParams)favoriteList.getLayoutParams();
 		                // Keeps the list above the controller; the cross button replaces these
@@ -445,6 +454,11 @@ public class PlayList extends Activity {
 	        else
 	            return false;   
 		}
+	 @Override
+	 protected void onDestroy() {
+		 handler.removeCallbacksAndMessages(null);
+		 super.onDestroy();
+	 }
 	 @Override
 	 public void onBackPressed() {
 			 super.onBackPressed();

@@ -193,7 +193,9 @@ public class SearchActivity extends Activity {
         cross.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 mediaPlayer.stop();
-                media_controller.setVisibility(View.VISIBLE);
+                // The progress loop would pause the stopped player, an error in that state.
+                handler.removeCallbacksAndMessages(null);
+                media_controller.setVisibility(View.INVISIBLE);
                 // Replaces the list's params, which drops the ABOVE rule that LoadingSong added.
                 list.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
             }
@@ -203,10 +205,9 @@ public class SearchActivity extends Activity {
         search_btn = (ImageButton) findViewById(R.id.search);
         incomingIntent = getIntent();
 
-            // The launching intent must carry a "query" extra, or this call throws. Only spaces
-            // are encoded, so "my song" becomes "my%20song" and other characters pass through
-            // unchanged.
-            String querysong = incomingIntent.getStringExtra("query").replaceAll(" ", "%20");
+            // The launching intent carries the "query" extra. Every reserved character is
+            // encoded, a space as %20, so "my song" becomes "my%20song".
+            String querysong = Uri.encode(incomingIntent.getStringExtra("query"));
             System.out.println("QUERY SONG IS  " + querysong);
             // The first search asks for up to 50 results. A search started from the button asks
             // for 80.
@@ -230,7 +231,7 @@ public class SearchActivity extends Activity {
                         Toast.makeText(SearchActivity.this, "Please enter song name",
                                 Toast.LENGTH_LONG).show();
                     } else {
-                        query = query.replaceAll(" ", "%20");
+                        query = Uri.encode(query);
                          searchurl = getResources().getString(R.string.base) + "&q=" + query + "&limit=80";
                         new LoadingData().execute();
                   }
@@ -279,6 +280,7 @@ public class SearchActivity extends Activity {
         songsplaydata.stop_mediaplayer();
         PlayList playlist = new PlayList();
         playlist.stop_mediaplayer();
+        handler.removeCallbacksAndMessages(null);
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
         }
@@ -470,17 +472,19 @@ public class SearchActivity extends Activity {
                 CustomListViewValuesArr.add(sched);
 
             }
+            adapter.notifyDataSetChanged();
 
         }
 
     }
 
     /**
-     * Runs on the LoadingData background thread. All result lists are emptied first, so a new
-     * search never appends to the previous results.
+     * Runs on the LoadingData background thread. All result lists start empty, so a new search
+     * never appends to the previous results. The rows get a new list, as the visible adapter still
+     * shows the old one.
      */
     public void getListData() {
-        CustomListViewValuesArr.clear();
+        CustomListViewValuesArr = new ArrayList<ListModel>();
         titletext.clear();
         imgtext.clear();
         urlstext.clear();
@@ -581,7 +585,7 @@ public class SearchActivity extends Activity {
             mProgressDialog
                     .setMessage("Downloading...    ' " + title);
             mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-            mProgressDialog.setProgress(R.drawable.custom_progress_bar_horizontal);
+            mProgressDialog.setProgressDrawable(getResources().getDrawable(R.drawable.custom_progress_bar_horizontal));
             mProgressDialog.setCancelable(false);
             mProgressDialog.show();
             mProgressDialog.setMax(100);
@@ -609,10 +613,9 @@ public class SearchActivity extends Activity {
                         .getExternalStorageDirectory(), "Otify Music");
                 songFolder.mkdirs();
                 // NFD splits accented letters into a base letter plus a combining mark, and every
-                // character that is not an ASCII letter then becomes a space. So "Café 2" gives
-                // "Cafe   ", and digits are dropped. Titles that differ only in such characters
-                // map to the same file, and the later download overwrites the earlier one.
-                String myString = Normalizer.normalize(title, Normalizer.Form.NFD).replaceAll("[^a-zA-Z]", " ");
+                // character that is not a letter or a digit then becomes a space. So "Café 2" gives
+                // "Cafe  2".
+                String myString = Normalizer.normalize(title, Normalizer.Form.NFD).replaceAll("[^\\p{L}\\p{N}]", " ");
 
                 OutputStream output = new FileOutputStream(songFolder
                         + "/" + myString + ".mp3");
@@ -627,8 +630,11 @@ public class SearchActivity extends Activity {
                 while ((count = input.read(data)) != -1) {
                     total += count;
                     // total is a long, so total * 100 cannot overflow int for files over about 21
-                    // MB. For example, 512000 of 2048000 bytes gives 25.
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    // MB. For example, 512000 of 2048000 bytes gives 25. The length is unknown
+                    // (-1) or zero for some responses.
+                    if (lenghtOfFile > 0) {
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    }
                     output.write(data, 0, count);
                 }
 
@@ -639,6 +645,7 @@ public class SearchActivity extends Activity {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                return e.toString();
             }
             return null;
 
@@ -650,11 +657,12 @@ public class SearchActivity extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String unused) {
+        protected void onPostExecute(String error) {
             mProgressDialog.dismiss();
-            // A finished download, successful or not, returns var to 0.
+            // A finished download, successful or not, returns var to 0. error is the text of a
+            // failed copy, null when the file was written whole.
             var = 0;
-            if (isConnected()) {
+            if (error == null && isConnected()) {
                 Toast.makeText(SearchActivity.this, "Download Complete ! ...", Toast.LENGTH_LONG).show();
             } else {
                 Toast.makeText(SearchActivity.this, "You have lost Internet Connection..File can not be downloaded", Toast.LENGTH_LONG).show();
@@ -673,6 +681,12 @@ public class SearchActivity extends Activity {
     }
 
     public static final int DIALOG_DOWNLOAD_PROGRESS = 0;
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     public void onBackPressed() {
         super.onBackPressed();
@@ -719,7 +733,7 @@ public class SearchActivity extends Activity {
                     mediaPlayer.setDataSource(getApplicationContext(), myUri);
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     mediaPlayer.prepare();
-
+                    return true;
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -729,14 +743,17 @@ public class SearchActivity extends Activity {
                     }
                 });
             }
-            return null;
+            // The result is true only when the stream was prepared.
+            return false;
 
         }
 
         @Override
         protected void onPostExecute(Boolean result) {
-            if (isConnected()) {
-                pDialog.dismiss();
+            pDialog.dismiss();
+            if (!result) {
+                Toast.makeText(SearchActivity.this, "Server is Not Responding!!!", Toast.LENGTH_LONG).show();
+            } else if (isConnected()) {
                 media_controller.setVisibility(View.VISIBLE);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) list.getLayoutParams();
                 // Places the list above the media controller so the last rows are not hidden. The
@@ -824,26 +841,37 @@ public class SearchActivity extends Activity {
             try {
                 if (isConnected()) {
                     getListData();
-
+                    return true;
 
                 } else {
-                    Toast toast = Toast.makeText(SearchActivity.this,
-                            "Internet Connection is Not Available", Toast.LENGTH_LONG);
-                    toast.setGravity(Gravity.CENTER, 0, 0);
-                    toast.show();
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            Toast toast = Toast.makeText(SearchActivity.this,
+                                    "Internet Connection is Not Available", Toast.LENGTH_LONG);
+                            toast.setGravity(Gravity.CENTER, 0, 0);
+                            toast.show();
+                        }
+                    });
 
                 }
             } catch (Exception e) {
-                Toast.makeText(getApplicationContext(), "Server is Not Responding!!!", Toast.LENGTH_LONG).show();
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(getApplicationContext(), "Server is Not Responding!!!", Toast.LENGTH_LONG).show();
+                    }
+                });
 
             }
-            return null;
+            // The result is true only when the results were fetched.
+            return false;
         }
 
         @Override
         protected void onPostExecute(Boolean result) {
             // Back on the UI thread, the fetched results are turned into list rows.
-            setListData();
+            if (result) {
+                setListData();
+            }
             lt.success();
         }
 

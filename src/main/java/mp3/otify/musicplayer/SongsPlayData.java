@@ -163,6 +163,8 @@ public class SongsPlayData extends Activity {
 			@Override
 			public void onClick(View v) {
 				mediaPlayer.stop();
+				// The progress loop would pause the stopped player, an error in that state.
+				handler.removeCallbacksAndMessages(null);
 				media_controller.setVisibility(View.INVISIBLE);
 				list.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 						RelativeLayout.LayoutParams.WRAP_CONTENT));
@@ -178,8 +180,9 @@ public class SongsPlayData extends Activity {
 
 		if (isConnected()) {
 
-			// Only spaces are encoded, as %20, before the query is put into the search URL. Other
-			// characters are appended as they are.
+			// Every reserved character is encoded, a space as %20, before the query is put into
+			// the search URL.
+			songstoplay = Uri.encode(songstoplay);
 			if (songstoplay.contains(" ")) {
 				songstoplay = songstoplay.replaceAll(" ", "%20");
 			}
@@ -208,7 +211,7 @@ public class SongsPlayData extends Activity {
 
 	/**
 	 * Runs the search off the UI thread, then builds the list rows in onPostExecute on the UI
-	 * thread. doInBackground always returns null, so success is never used.
+	 * thread. doInBackground returns true only when the results were fetched.
 	 */
 	class LoadingData extends AsyncTask<String, Void, Boolean> {
 
@@ -223,26 +226,37 @@ public class SongsPlayData extends Activity {
 			try {
 				if (isConnected()) {
 					getListData();
+					return true;
 				}
 
 				else {
-					Toast toast = Toast.makeText(SongsPlayData.this, "Internet Connection is Not Available", Toast.LENGTH_LONG);
-					toast.setGravity(Gravity.CENTER, 0, 0);
-					toast.show();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast toast = Toast.makeText(SongsPlayData.this, "Internet Connection is Not Available", Toast.LENGTH_LONG);
+							toast.setGravity(Gravity.CENTER, 0, 0);
+							toast.show();
+						}
+					});
 				}
 
 			}
 
 			catch (Exception e) {
 
-				Toast.makeText(getApplicationContext(), "Server is Not Responding!!!", Toast.LENGTH_LONG).show();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(getApplicationContext(), "Server is Not Responding!!!", Toast.LENGTH_LONG).show();
+					}
+				});
 			}
 
-			return null;
+			return false;
 		}
 
 		protected void onPostExecute(final Boolean success) {
-			setListData();
+			if (success) {
+				setListData();
+			}
 			lt.success();
 		}
 
@@ -292,6 +306,7 @@ public class SongsPlayData extends Activity {
 				/******** Take Model Object in ArrayList **********/
 				CustomListViewValuesArr.add(sched);
 			}
+			adapter.notifyDataSetChanged();
 
 		}
 
@@ -326,13 +341,13 @@ public class SongsPlayData extends Activity {
 	}
 
 	/**
-	 * Clears all four lists first so a repeated search replaces the old results rather than
-	 * appending to them. The three text lists stay parallel because each loop pass adds one entry
-	 * to every list.
+	 * Starts all four lists empty so a repeated search replaces the old results rather than
+	 * appending to them; the rows get a new list, as the visible adapter still shows the old one.
+	 * The three text lists stay parallel because each loop pass adds one entry to every list.
 	 */
 	public void getListData() {
 
-		CustomListViewValuesArr.clear();
+		CustomListViewValuesArr = new ArrayList<ListModel>();
 		titletext.clear();
 		imgtext.clear();
 		urlstext.clear();
@@ -403,7 +418,7 @@ public class SongsPlayData extends Activity {
 					mediaPlayer.setDataSource(getApplicationContext(), myUri);
 					mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 					mediaPlayer.prepare();
-
+					return true;
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -419,13 +434,16 @@ public class SongsPlayData extends Activity {
 
 			}
 
-			return null;
+			// The result is true only when the stream was prepared.
+			return false;
 		}
 
 		protected void onPostExecute(final Boolean success) {
 
-			if (isConnected()) {
-				pDialog.dismiss();
+			pDialog.dismiss();
+			if (!success) {
+				Toast.makeText(SongsPlayData.this, "Server is Not Responding!!!", Toast.LENGTH_LONG).show();
+			} else if (isConnected()) {
 				media_controller.setVisibility(View.VISIBLE);
 				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) list.getLayoutParams();
 				params.addRule(RelativeLayout.ABOVE, R.id.mediaController1);
@@ -448,6 +466,7 @@ public class SongsPlayData extends Activity {
 
 		PlayList playobj = new PlayList();
 		playobj.stop_mediaplayer();
+		handler.removeCallbacksAndMessages(null);
 		if (mediaPlayer.isPlaying()) {
 			mediaPlayer.stop();
 
@@ -722,7 +741,7 @@ public class SongsPlayData extends Activity {
 			mProgressDialog.setMessage("Downlaoding ' " + title);
 			mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 
-			mProgressDialog.setProgress(R.drawable.custom_progress_bar_horizontal);
+			mProgressDialog.setProgressDrawable(getResources().getDrawable(R.drawable.custom_progress_bar_horizontal));
 
 			mProgressDialog.setCancelable(false);
 			mProgressDialog.show();
@@ -756,10 +775,9 @@ public class SongsPlayData extends Activity {
 				File songFolder = new File(Environment.getExternalStorageDirectory(), "Otify Music");
 				songFolder.mkdirs();
 				// NFD splits accented letters into a base letter plus a mark. Every character that
-				// is not an ASCII letter then becomes a space. For example, "Café 2" becomes
-				// "Cafe" followed by three spaces. Titles that differ only in digits or
-				// punctuation map to the same file name.
-				String myString = Normalizer.normalize(title, Normalizer.Form.NFD).replaceAll("[^a-zA-Z]", " ");
+				// is not a letter or a digit then becomes a space. For example, "Café 2" becomes
+				// "Cafe  2". Titles that differ only in punctuation map to the same file name.
+				String myString = Normalizer.normalize(title, Normalizer.Form.NFD).replaceAll("[^\\p{L}\\p{N}]", " ");
 
 				OutputStream output = new FileOutputStream(songFolder + "/" + myString + ".mp3");
 				System.out.println("Download SONG " + output);
@@ -769,8 +787,10 @@ public class SongsPlayData extends Activity {
 
 				while ((count = input.read(data)) != -1) {
 					total += count;
-					// publishing the progress....
-					publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+					// publishing the progress, when the length is known (not -1 or zero)
+					if (lenghtOfFile > 0) {
+						publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+					}
 					output.write(data, 0, count);
 
 				}
@@ -781,6 +801,7 @@ public class SongsPlayData extends Activity {
 
 			} catch (IOException e) {
 				e.printStackTrace();
+				return e.toString();
 			}
 
 			return null;
@@ -795,12 +816,12 @@ public class SongsPlayData extends Activity {
 		}
 
 		@Override
-		protected void onPostExecute(String unused) {
+		protected void onPostExecute(String error) {
 			mProgressDialog.dismiss();
 			var = 0;
-			// The message depends on connectivity at completion time, not on whether the copy loop
-			// finished.
-			if (isConnected()) {
+			// error is the text of a failed copy, null when the file was written whole. Completion
+			// is told only when the copy finished and the network is still there.
+			if (error == null && isConnected()) {
 				Toast.makeText(SongsPlayData.this, "Download Complete ...", Toast.LENGTH_LONG).show();
 			} else {
 				Toast.makeText(SongsPlayData.this, "You have lost Internet Connection..File can not be downloaded", Toast.LENGTH_LONG).show();
@@ -838,6 +859,12 @@ public class SongsPlayData extends Activity {
 	}
 
 	int bgpos;
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 
 	@Override
 	public void onBackPressed() {
