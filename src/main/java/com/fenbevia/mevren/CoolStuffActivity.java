@@ -147,6 +147,7 @@ public class CoolStuffActivity extends Activity {
 
 			CustomListViewValuesArr.add(sched);
 		}
+		adapter.notifyDataSetChanged();
 		}
 	   public void getListData() {		
 			// The JSON source is profileid with "470" appended.
