@@ -90,7 +90,7 @@ public class CoolStuffActivity extends Activity {
 		call(profileid);
 		pDialog = new TransparentProgressDialog(this, R.drawable.spinner);
 		if (isConnected()) {
-			Toast.makeText(CoolStuffActivity.this, "Lütfen bekleyin..veri indiriliyor....", 1).show();
+			Toast.makeText(CoolStuffActivity.this, "Lütfen bekleyin..veri indiriliyor....", Toast.LENGTH_LONG).show();
 			new LoadingData().execute();
 		  }  
 
@@ -101,7 +101,7 @@ public class CoolStuffActivity extends Activity {
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 		}
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 	        StrictMode.ThreadPolicy policy = new  StrictMode.ThreadPolicy.Builder().permitAll().build();
 	        StrictMode.setThreadPolicy(policy);
 	      }

@@ -219,7 +219,7 @@ public class SearchActivity extends Activity{
 
         // From here on, the main thread may access the disk and network for the rest of the
         // process. Calls made earlier in onCreate still ran under the default policy.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -244,7 +244,7 @@ public class SearchActivity extends Activity{
         if(isConnected()) {
             // From API 11, execute() runs AsyncTasks one after another. The thread pool executor
             // lets the song load start while a LoadingData or download task is still running.
-            if(android.os.Build.VERSION.SDK_INT >= 11){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
                 LoadingSong loadingsong = new LoadingSong();
                 System.out.println("I AM HERE");
                 loadingsong.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

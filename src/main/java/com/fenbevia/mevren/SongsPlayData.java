@@ -202,7 +202,7 @@ public class SongsPlayData extends Activity {
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         }
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

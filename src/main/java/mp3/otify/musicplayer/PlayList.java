@@ -174,7 +174,7 @@ public class PlayList extends Activity {
 				 {
 				   // From API 11 this uses the thread pool, so loading does not wait behind other
 				   // AsyncTasks; older versions fall back to execute().
-				   if(Build.VERSION.SDK_INT >= 11)
+				   if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 					{
 						LoadingSong loadingsong =new LoadingSong ();
 						  System.out.println("I AM HERE");
@@ -189,8 +189,7 @@ public class PlayList extends Activity {
 				}
 				else
 				  {
-					// Duration 1 is Toast.LENGTH_LONG.
-					Toast toast = Toast.makeText(PlayList.this, "Internet Connection is Not Available", 1);
+					Toast toast = Toast.makeText(PlayList.this, "Internet Connection is Not Available", Toast.LENGTH_LONG);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 				   toast.show();
 				  }
@@ -389,7 +388,7 @@ public class PlayList extends Activity {
 	    			}
 	    			else
 	    			 {
-	    				   Toast toast = Toast.makeText(PlayList.this, "You Lost Internet Connection", 1);
+	    				   Toast toast = Toast.makeText(PlayList.this, "You Lost Internet Connection", Toast.LENGTH_LONG);
 	    					 toast.setGravity(Gravity.CENTER, 0, 0);
 	    				   toast.show();
 	    			 }
@@ -420,7 +419,7 @@ public class PlayList extends Activity {
 	    			}
 	    			else
 	    			 {
-	    				   Toast toast = Toast.makeText(PlayList.this, "You Lost Internet Connection", 1);
+	    				   Toast toast = Toast.makeText(PlayList.this, "You Lost Internet Connection", Toast.LENGTH_LONG);
 	    					 toast.setGravity(Gravity.CENTER, 0, 0);
 	    				   toast.show();
 	    			 }

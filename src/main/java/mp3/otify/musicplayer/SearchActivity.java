@@ -262,7 +262,7 @@ public class SearchActivity extends Activity {
           */
         notrack_imge = (ImageView) findViewById(R.id.notrack_imgview);
         notrack_imge.setVisibility(View.INVISIBLE);
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -287,7 +287,7 @@ public class SearchActivity extends Activity {
         if (isConnected()) {
             // From API 11 the default executor runs tasks one at a time. The thread pool lets the
             // song load without waiting behind a running search or download.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 SearchActivity.LoadingSong loadingsong = new SearchActivity.LoadingSong();
                 System.out.println("I AM HERE");
                 loadingsong.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -202,7 +202,7 @@ public class SongsPlayData extends Activity {
 		/*************
 		 * FOR ALLOW NETWORK ON MAIN THREAD
 		 ***********/
-		if (android.os.Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}
@@ -475,7 +475,7 @@ public class SongsPlayData extends Activity {
 		if (isConnected()) {
 			// From API 11, execute() runs tasks one after another. The thread pool keeps song
 			// loading from waiting behind a running search or download.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				LoadingSong obj = new LoadingSong();
 				System.out.println("I AM HERE");
 				obj.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
