@@ -174,7 +174,7 @@ public class CoolStuffActivity extends Activity {
 			count=count+1;
 
 			if (isConnected()) {
-				ListModel tempValues = (ListModel) CustomListViewValuesArr.get(item_postion);
+				ListModel tempValues = CustomListViewValuesArr.get(item_postion);
 				if (isConnected()) {
 					// The row's Url holds the id copied from id_text, so it becomes the store
 					// details id.

@@ -148,11 +148,11 @@ public class DownloadedSongs extends Activity {
 								searchactivity.stop_mediaplayer();
 								PlayList playlist = new PlayList();
 								playlist.stop_mediaplayer();
-								String strTitle = fileList2.get(position).toString();
+								String strTitle = fileList2.get(position);
 								File file11= new File(strTitle);
 
 								Intent intent = new Intent();
-								intent.setAction(android.content.Intent.ACTION_VIEW);
+								intent.setAction(Intent.ACTION_VIEW);
 								// The type is always "audio/mp3", whatever the file's extension.
 								intent.setDataAndType(Uri.fromFile(file11), "audio/mp3");
 								startActivity(intent);
@@ -162,8 +162,8 @@ public class DownloadedSongs extends Activity {
 							else if (item==1){
 
 
-								String strTitle = fileList2.get(position).toString();
-								final String Name=fileList1.get(position).toString();
+								String strTitle = fileList2.get(position);
+								final String Name=fileList1.get(position);
 								File file11= new File(strTitle);
 
 
@@ -221,7 +221,7 @@ public class DownloadedSongs extends Activity {
 										// position comes from the tap that opened the first
 										// dialog, so it indexes the lists as they were at that
 										// moment.
-										String strTitle = fileList2.get(position).toString();
+										String strTitle = fileList2.get(position);
 										File file11= new File(strTitle);
 										file11.delete();
 										// Re-scans the folder so the lists and adapter match what

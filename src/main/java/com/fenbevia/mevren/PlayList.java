@@ -412,14 +412,14 @@ public class PlayList extends Activity {
  			else if (isConnected())
  			{
 	 			media_controller.setVisibility(View.VISIBLE);
-	 			RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams) favoriteList.getLayoutParams();
+	 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) favoriteList.getLayoutParams();
                 // The list is laid out above the controller so the controller does not cover it.
                 // The cross button replaces these params with new ones that have no ABOVE rule.
                 params.addRule(RelativeLayout.ABOVE, R.id.mediaController1);
 	 			favoriteList.setLayoutParams(params);
 	 			// The seek bar max is the duration in milliseconds. Its progress is then the same
 	 			// unit as getCurrentPosition() and seekTo().
-	 			seek_bar.setMax((int) (mediaPlayer.getDuration()));
+	 			seek_bar.setMax(mediaPlayer.getDuration());
 	 			playMediaplayer();
  			}
  		}

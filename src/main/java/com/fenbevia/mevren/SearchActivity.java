@@ -488,7 +488,7 @@ public class SearchActivity extends Activity{
         item_postion = mPosition;
         title = titletext.get(item_postion);
         String s = urlstext.get(item_postion);
-        ListModel tempValues = ( ListModel ) CustomListViewValuesArr.get(item_postion);
+        ListModel tempValues = CustomListViewValuesArr.get(item_postion);
         // The stream URL is profileid, then the row's url, then "/stream?client_id=", then the id
         // resource. The position indexes CustomListViewValuesArr, which lines up with titletext.
         String final_url = profileid+tempValues.getUrl()+"/stream?client_id="+getResources().getString(R.string.id);
@@ -684,7 +684,7 @@ public class SearchActivity extends Activity{
                 System.out.println("FINAL URL TO PLAY1  ");
                 // item_postion is read here on the worker thread, not when the tap happened. A
                 // second tap that lands before this line changes which song is loaded.
-                ListModel tempValues = ( ListModel ) CustomListViewValuesArr.get(item_postion);
+                ListModel tempValues = CustomListViewValuesArr.get(item_postion);
 
                 String final_url = profileid+tempValues.getUrl()+"/stream?client_id="+getResources().getString(R.string.id);
                 myUri = Uri.parse(final_url);
@@ -725,7 +725,7 @@ public class SearchActivity extends Activity{
             }
             else if(isConnected()){
                  media_controller.setVisibility(View.VISIBLE);
-                 RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams) list.getLayoutParams();
+                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) list.getLayoutParams();
                  // This anchors the list above the media controller so its last rows are not
                  // covered. The cross button replaces these params, which drops the rule again.
                  params.addRule(RelativeLayout.ABOVE, R.id.mediaController1);

@@ -272,7 +272,7 @@ public class SongsPlayData extends Activity {
         // Stream URL is profileid + the row's track path + "/stream?client_id=" + the id resource.
         String final_url = profileid + tempValues.getUrl() + "/stream?client_id=" + getResources().getString(R.string.id);
         System.out.println("Download SONG URL IS " + final_url);
-        new DownloadFileAsync().execute(new String[]{final_url});
+        new DownloadFileAsync().execute(final_url);
 
     }
 

@@ -288,11 +288,11 @@ public class SearchActivity extends Activity {
             // From API 11 the default executor runs tasks one at a time. The thread pool lets the
             // song load without waiting behind a running search or download.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                SearchActivity.LoadingSong loadingsong = new SearchActivity.LoadingSong();
+                LoadingSong loadingsong = new LoadingSong();
                 System.out.println("I AM HERE");
                 loadingsong.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
-                SearchActivity.LoadingSong loadingsong = new SearchActivity.LoadingSong();
+                LoadingSong loadingsong = new LoadingSong();
                 loadingsong.execute();
             }
         } else {
@@ -695,7 +695,7 @@ public class SearchActivity extends Activity {
 
     public void hide_keyboard() {
         InputMethodManager mgr = (InputMethodManager)
-                getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+                getSystemService(Context.INPUT_METHOD_SERVICE);
         // Any view's window token identifies the same window, so search_btn serves for the whole
         // screen.
         IBinder binder = search_btn.getWindowToken();

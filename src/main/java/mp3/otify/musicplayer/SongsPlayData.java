@@ -329,7 +329,7 @@ public class SongsPlayData extends Activity {
 
 		String s = urlstext.get(item_postion);
 
-		ListModel tempValues = (ListModel) CustomListViewValuesArr.get(mPosition);
+		ListModel tempValues = CustomListViewValuesArr.get(mPosition);
 
 		// The stream URL is profileid, then the track URL, then "/stream?client_id=" and the id
 		// resource. LoadingSong builds the same URL for playback.
@@ -408,7 +408,7 @@ public class SongsPlayData extends Activity {
 			try {
 				System.out.println("FINAL URL TO PLAY1  ");
 
-				ListModel tempValues = (ListModel) CustomListViewValuesArr.get(item_postion);
+				ListModel tempValues = CustomListViewValuesArr.get(item_postion);
 				final String final_url = profileid + tempValues.getUrl() + "/stream" + "?client_id=" + getResources().getString(R.string.id);
 
 				myUri = Uri.parse(final_url);// initialize Uri here
