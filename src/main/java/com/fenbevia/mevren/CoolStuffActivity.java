@@ -79,7 +79,6 @@ public class CoolStuffActivity extends Activity {
 		Display display = getWindowManager().getDefaultDisplay();
 		Point size = new Point();
 		display.getSize(size);
-		int x = size.x;
 		height = size.y;
 		// Vertical offset for the loading toast: half the screen height minus 100 px. For example,
 		// a 1920 px tall display gives 960 - 100 = 860.
@@ -180,7 +179,6 @@ public class CoolStuffActivity extends Activity {
 					// details id.
 					Uri uri = Uri.parse("market://details?id="+tempValues.getUrl());
 					Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
-					String title=tempValues.getTitle();
 					try {         
 						startActivity(myAppLinkToMarket);
 					}catch (ActivityNotFoundException e) {

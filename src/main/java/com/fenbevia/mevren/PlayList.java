@@ -168,8 +168,7 @@ public class PlayList extends Activity {
 						smscontent=ABC.replace("]", "");
 						
 						// the song id follows the "spaceandroidstudio" separator
-						 String str = smscontent;
-						 String[] separated = str.split("spaceandroidstudio");
+						 String[] separated = smscontent.split("spaceandroidstudio");
 						 smscontent=separated[1];
 						 
 						 SongsPlayData obj=new SongsPlayData();

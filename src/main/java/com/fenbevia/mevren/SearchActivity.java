@@ -201,12 +201,10 @@ public class SearchActivity extends Activity{
         Display display = getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        int width = size.x;
         height = size.y;
         // This places the LoadToast 100 px above the vertical middle. For example, a 1920 px tall
         // display gives 860.
-        int lt_height=(height/2) - 100;
-        height=lt_height;
+        height=(height/2) - 100;
 
 		profileid=getResources().getString(R.string.songurl);
 		// call rewrites profileid in place, replacing "songs" with "tracks". It has to run before
@@ -420,8 +418,7 @@ public class SearchActivity extends Activity{
                 ListModel sched = new ListModel();
                 sched.setUrl(urlstext.get(i));
                 sched.setTitle(titletext.get(i));
-                String bm = imgtext.get(i);
-                sched.setImage(bm);
+                sched.setImage(imgtext.get(i));
                 /******** Take Model Object in ArrayList **********/
                 CustomListViewValuesArr.add( sched );
             }  
@@ -487,7 +484,6 @@ public class SearchActivity extends Activity{
 
         item_postion = mPosition;
         title = titletext.get(item_postion);
-        String s = urlstext.get(item_postion);
         ListModel tempValues = CustomListViewValuesArr.get(item_postion);
         // The stream URL is profileid, then the row's url, then "/stream?client_id=", then the id
         // resource. The position indexes CustomListViewValuesArr, which lines up with titletext.

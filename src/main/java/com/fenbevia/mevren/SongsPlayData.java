@@ -151,7 +151,6 @@ public class SongsPlayData extends Activity {
         Display display = getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        int x = size.x;
         height = size.y;
         // Vertical offset for the loading toast: half the screen height minus 100 px. A 1920 px
         // tall screen gives 860.
@@ -234,8 +233,7 @@ public class SongsPlayData extends Activity {
                 final ListModel sched = new ListModel();
                 sched.setUrl(urlstext.get(i));
                 sched.setTitle(titletext.get(i));
-                String bm = imgtext.get(i);
-                sched.setImage(bm);
+                sched.setImage(imgtext.get(i));
                 CustomListViewValuesArr.add(sched);
             }
             adapter.notifyDataSetChanged();
@@ -267,7 +265,6 @@ public class SongsPlayData extends Activity {
 
         item_postion = mPosition;
         title = titletext.get(item_postion);
-        String s = urlstext.get(item_postion);
         ListModel tempValues = CustomListViewValuesArr.get(item_postion);
         // Stream URL is profileid + the row's track path + "/stream?client_id=" + the id resource.
         String final_url = profileid + tempValues.getUrl() + "/stream?client_id=" + getResources().getString(R.string.id);

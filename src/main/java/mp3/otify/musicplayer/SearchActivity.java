@@ -19,7 +19,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.IBinder;
 import android.os.StrictMode;
 import android.util.Log;
 import android.view.Display;
@@ -249,7 +248,6 @@ public class SearchActivity extends Activity {
         Display display = getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        int width = size.x;
         height = size.y;
         // Vertical offset for the loading toast: half the screen height minus 100 px. A 1920 px
         // tall screen gives 860.
@@ -466,8 +464,7 @@ public class SearchActivity extends Activity {
                 // **** Set Model values in Model object ****
                 sched.setUrl(urlstext.get(i));
                 sched.setTitle(titletext.get(i));
-                String bm = imgtext.get(i);
-                sched.setImage(bm);
+                sched.setImage(imgtext.get(i));
 
                 CustomListViewValuesArr.add(sched);
 
@@ -540,7 +537,6 @@ public class SearchActivity extends Activity {
 
         item_postion = mPosition;
         title = titletext.get(item_postion);
-        String s = urlstext.get(item_postion);
         final ListModel tempValues = CustomListViewValuesArr.get(mPosition);
         // Stream URL: profileid, then the track's url, then "/stream?client_id=" and the id
         // resource. LoadingSong builds the same form for playback.
@@ -698,8 +694,7 @@ public class SearchActivity extends Activity {
                 getSystemService(Context.INPUT_METHOD_SERVICE);
         // Any view's window token identifies the same window, so search_btn serves for the whole
         // screen.
-        IBinder binder = search_btn.getWindowToken();
-        mgr.hideSoftInputFromWindow(binder, 0);
+        mgr.hideSoftInputFromWindow(search_btn.getWindowToken(), 0);
     }
 
 

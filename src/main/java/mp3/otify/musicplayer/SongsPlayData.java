@@ -139,7 +139,6 @@ public class SongsPlayData extends Activity {
 		Display display = getWindowManager().getDefaultDisplay();
 		Point size = new Point();
 		display.getSize(size);
-		int x = size.x;
 		height = size.y;
 		// Half the screen height minus 100 px, used as the LoadToast's Y offset in LoadingData.
 		// For example, a height of 1920 gives 960, then 860.
@@ -300,8 +299,7 @@ public class SongsPlayData extends Activity {
 				sched.setUrl(urlstext.get(i));
 				sched.setTitle(titletext.get(i));
 
-				String bm = imgtext.get(i);
-				sched.setImage(bm);
+				sched.setImage(imgtext.get(i));
 
 				/******** Take Model Object in ArrayList **********/
 				CustomListViewValuesArr.add(sched);
@@ -326,8 +324,6 @@ public class SongsPlayData extends Activity {
 		// title is a static field that DownloadFileAsync reads for its message and file name. It
 		// must be set before execute().
 		title = titletext.get(item_postion);
-
-		String s = urlstext.get(item_postion);
 
 		ListModel tempValues = CustomListViewValuesArr.get(mPosition);
 
