@@ -51,7 +51,7 @@ public class PlayList extends Activity {
 	 */
 	private static MediaPlayer mediaPlayer =new MediaPlayer();
 	SharedPreference sharedPreference;
-	String smscontent;
+	String songid;
 	public ArrayList <ListModel> CustomListViewValuesArr = new ArrayList<ListModel>();
 	Uri myUri ;
 	public ImageButton cross;//For stop media player
@@ -157,24 +157,24 @@ public class PlayList extends Activity {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						
-						String smsvalue= parent.getItemAtPosition(position).toString();
+						String productvalue= parent.getItemAtPosition(position).toString();
 						// The row text comes from the item's toString(). The fixed prefix and
 						// every "]" are stripped, and the rest is split on the separator. For
 						// example, "Product [id=0,, description=Titlespaceandroidstudio12345]"
 						// becomes "Titlespaceandroidstudio12345", and element 1 is "12345". Text
 						// without the separator has no element 1, so indexing it throws.
-						String ABC = smsvalue.replace("Product [id=0,, description=", "");
+						String description = productvalue.replace("Product [id=0,, description=", "");
 						
-						smscontent=ABC.replace("]", "");
+						songid=description.replace("]", "");
 						
 						// the song id follows the "spaceandroidstudio" separator
-						 String[] separated = smscontent.split("spaceandroidstudio");
-						 smscontent=separated[1];
+						 String[] separated = songid.split("spaceandroidstudio");
+						 songid=separated[1];
 						 
-						 SongsPlayData obj=new SongsPlayData();
-						 obj.stop_mediaplayer();
-						 SearchActivity obj1=new SearchActivity();
-						 obj1.stop_mediaplayer();
+						 SongsPlayData songsplaydata=new SongsPlayData();
+						 songsplaydata.stop_mediaplayer();
+						 SearchActivity searchactivity=new SearchActivity();
+						 searchactivity.stop_mediaplayer();
 						 handler.removeCallbacksAndMessages(null);
 						 if(mediaPlayer.isPlaying())
 						 {mediaPlayer.stop();}
@@ -359,13 +359,13 @@ public class PlayList extends Activity {
  			
  			
  					try {
- 							 	System.out.println("SONG ID "+smscontent);
+ 							 	System.out.println("SONG ID "+songid);
  	    					 			 // The stream URL is the rewritten base, then the song id,
  	    					 			 // then "/stream?client_id=" and the R.string.id value.
  	    					 			 // For example, base ".../tracks/" with id "12345" gives
  	    					 			 // ".../tracks/12345/stream?client_id=...".
- 	    					 			 final_url=profileid+smscontent+"/stream?client_id="+ getResources().getString(R.string.id);
- 	    					 			System.out.println("SONG ID PLAYABLE   "+profileid+smscontent+"/stream");
+ 	    					 			 final_url=profileid+songid+"/stream?client_id="+ getResources().getString(R.string.id);
+ 	    					 			System.out.println("SONG ID PLAYABLE   "+profileid+songid+"/stream");
 	 	    							myUri = Uri.parse(final_url);
                                           						     		try {
                                            	        							

@@ -52,7 +52,7 @@ public class PlayList extends Activity {
 		 */
 		private static int Button_state=0;
 		String final_url;
-		String smscontent;
+		String songid;
 		/**
 		 * Static, so one player is shared by every instance of this screen and keeps playing
 		 * across activity recreation; each new track reuses it rather than creating another.
@@ -73,11 +73,11 @@ public class PlayList extends Activity {
 	    super.onCreate(savedInstanceState);
 	    setContentView(R.layout.fragment_product_list);
 //----------------------------------------------------------------Action button
-	    View logovar=findViewById(R.id.top_actionbar_playlist);
-		 ImageButton fb_btn = (ImageButton) logovar.findViewById(R.id.fb);
-		 ImageButton twitter_btn = (ImageButton) logovar.findViewById(R.id.twitter);
-		 ImageButton instagram_btn = (ImageButton) logovar.findViewById(R.id.instagram);
-		 ImageButton rate_btn = (ImageButton) logovar.findViewById(R.id.rate);
+	    View top_actionbar=findViewById(R.id.top_actionbar_playlist);
+		 ImageButton fb_btn = (ImageButton) top_actionbar.findViewById(R.id.fb);
+		 ImageButton twitter_btn = (ImageButton) top_actionbar.findViewById(R.id.twitter);
+		 ImageButton instagram_btn = (ImageButton) top_actionbar.findViewById(R.id.instagram);
+		 ImageButton rate_btn = (ImageButton) top_actionbar.findViewById(R.id.rate);
 		 fb_btn.setOnClickListener(new View.OnClickListener(){
 				  @Override
 				  public void onClick(View v) {
@@ -151,13 +151,13 @@ public class PlayList extends Activity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, final View arg1,int position, long arg3) 
 			{
-			String smsvalue= parent.getItemAtPosition(position).toString();
+			String productvalue= parent.getItemAtPosition(position).toString();
 			 // The item's text must contain "spaceandroidstudio"; the text after its first
 			 // occurrence is taken as the track id, and without it the index 1 lookup throws.
-			 smscontent=smsvalue.replace("Product [id=0,, description=", "");
-			 smscontent=smscontent.replace("]", "");
-			 String[] separated = smscontent.split("spaceandroidstudio");
-			 smscontent=separated[1];
+			 songid=productvalue.replace("Product [id=0,, description=", "");
+			 songid=songid.replace("]", "");
+			 String[] separated = songid.split("spaceandroidstudio");
+			 songid=separated[1];
 			 SongsPlayData songsplaydata=new SongsPlayData();
 			 songsplaydata.stop_mediaplayer();
 			 SearchActivity searchactivity=new SearchActivity();
@@ -239,10 +239,10 @@ public class PlayList extends Activity {
 		      @Override
 		    protected Boolean doInBackground(final String... args) {
 		        try{
-		        	  System.out.println("SONG ID "+smscontent);
+		        	  System.out.println("SONG ID "+songid);
 		        	  // Example: a base ending in "tracks/" and a track id of "42" give
 		        	  // "tracks/42/stream?client_id=" followed by the R.string.id value.
-		        	  final_url=profileid+smscontent+"/stream?client_id="+getResources().getString(R.string.id);
+		        	  final_url=profileid+songid+"/stream?client_id="+getResources().getString(R.string.id);
 					 System.out.println("SONG ID PLAYABLE   "+final_url);
 						myUri = Uri.parse(final_url);
 			        try {

@@ -472,15 +472,15 @@ public class SongsPlayData extends Activity {
 			// From API 11, execute() runs tasks one after another. The thread pool keeps song
 			// loading from waiting behind a running search or download.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-				LoadingSong obj = new LoadingSong();
+				LoadingSong loadingsong = new LoadingSong();
 				System.out.println("I AM HERE");
-				obj.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+				loadingsong.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
 			}
 
 			else {
-				LoadingSong obj = new LoadingSong();
-				obj.execute();
+				LoadingSong loadingsong = new LoadingSong();
+				loadingsong.execute();
 			}
 
 		}
