@@ -39,11 +39,11 @@ import java.util.List;
 public class DownloadedSongs extends Activity {
 
 	/**
-	 * fileList1 holds file names for display and fileList2 the full paths. Both are filled in the
-	 * same order, so a list position indexes both.
+	 * The names shown and the full paths of the files, filled in the same order, so a list position
+	 * indexes both.
 	 */
-	private List<String> fileList1 = new ArrayList<String>();
-	private List<String> fileList2 = new ArrayList<String>();
+	private List<String> fileNames = new ArrayList<String>();
+	private List<String> filePaths = new ArrayList<String>();
 	static ListView list1;
 
 	public InterstitialAd interstitial;
@@ -53,11 +53,11 @@ public class DownloadedSongs extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_downloaded_songs);
-		View view2 = findViewById(R.id.top_actionbar_download);
-		final ImageButton fb_btn = (ImageButton) view2.findViewById(R.id.fb);
-		final ImageButton twitter_btn = (ImageButton) view2.findViewById(R.id.twitter);
-		final ImageButton instagram_btn = (ImageButton) view2.findViewById(R.id.instagram);
-		final ImageButton rate_btn= (ImageButton )view2.findViewById(R.id.rate);
+		View view = findViewById(R.id.top_actionbar_download);
+		final ImageButton fb_btn = (ImageButton) view.findViewById(R.id.fb);
+		final ImageButton twitter_btn = (ImageButton) view.findViewById(R.id.twitter);
+		final ImageButton instagram_btn = (ImageButton) view.findViewById(R.id.instagram);
+		final ImageButton rate_btn= (ImageButton )view.findViewById(R.id.rate);
 
 		fb_btn.setOnClickListener(new OnClickListener() {
 			@Override
@@ -89,8 +89,8 @@ public class DownloadedSongs extends Activity {
 	public void downloadHistory()
 	{
 		// Cleared first so that re-scanning after a delete does not append duplicates.
-		fileList1.clear();
-		fileList2.clear();
+		fileNames.clear();
+		filePaths.clear();
 		File root = new File(Environment.getExternalStorageDirectory()  + "/Müzik Evreni");
 		// When the folder is not a directory, no adapter or click listener is set, and the list
 		// keeps whatever it showed before.
@@ -104,13 +104,13 @@ public class DownloadedSongs extends Activity {
 
 			for(File file: files) {
 
-				fileList2.add(file.getPath()); // file path
-				fileList1.add(file.getName()); // file name				
+				filePaths.add(file.getPath()); // file path
+				fileNames.add(file.getName()); // file name				
 
 			}
 			// Assign adapter to ListView
 			//simple_list_item_1 is the prebuilt listLyout in Adapter
-			ArrayAdapter<String> directoryList =new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1,fileList1){
+			ArrayAdapter<String> directoryList =new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1,fileNames){
 				public View getView(int position, View convertView, ViewGroup parent) {
 					View view =super.getView(position, convertView, parent);
 					TextView text = (TextView) view.findViewById(android.R.id.text1);
@@ -148,13 +148,13 @@ public class DownloadedSongs extends Activity {
 								searchactivity.stop_mediaplayer();
 								PlayList playlist = new PlayList();
 								playlist.stop_mediaplayer();
-								String strTitle = fileList2.get(position);
-								File file11= new File(strTitle);
+								String filePath = filePaths.get(position);
+								File file= new File(filePath);
 
 								Intent intent = new Intent();
 								intent.setAction(Intent.ACTION_VIEW);
 								// The type is always "audio/mp3", whatever the file's extension.
-								intent.setDataAndType(Uri.fromFile(file11), "audio/mp3");
+								intent.setDataAndType(Uri.fromFile(file), "audio/mp3");
 								startActivity(intent);
 
 
@@ -162,18 +162,18 @@ public class DownloadedSongs extends Activity {
 							else if (item==1){
 
 
-								String strTitle = fileList2.get(position);
-								final String Name=fileList1.get(position);
-								File file11= new File(strTitle);
+								String filePath = filePaths.get(position);
+								final String Name=fileNames.get(position);
+								File file= new File(filePath);
 
 
 								 
-							    if (strTitle != null) {
+							    if (filePath != null) {
 							        ContentValues values = new ContentValues();
-							        values.put(MediaStore.MediaColumns.DATA, file11.getAbsolutePath());
+							        values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
 							        values.put(MediaStore.MediaColumns.TITLE, Name);
 							        values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
-							        values.put(MediaStore.MediaColumns.SIZE, file11.length());
+							        values.put(MediaStore.MediaColumns.SIZE, file.length());
 							        values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
 							        values.put(MediaStore.Audio.Media.IS_RINGTONE,true);
 							        values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
@@ -181,10 +181,10 @@ public class DownloadedSongs extends Activity {
 							        values.put(MediaStore.Audio.Media.IS_MUSIC, true);
 							       
 
-							        Uri uri = MediaStore.Audio.Media.getContentUriForPath(file11.getAbsolutePath());
+							        Uri uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
 							        // Removes any existing MediaStore row for the same path, so
 							        // the insert below adds exactly one row for the file.
-							        getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[] { file11.getAbsolutePath() });
+							        getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[] { file.getAbsolutePath() });
 							        Uri newUri = getContentResolver().insert(uri, values);
 							        RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(),
 							        		RingtoneManager.TYPE_RINGTONE,
@@ -221,9 +221,9 @@ public class DownloadedSongs extends Activity {
 										// position comes from the tap that opened the first
 										// dialog, so it indexes the lists as they were at that
 										// moment.
-										String strTitle = fileList2.get(position);
-										File file11= new File(strTitle);
-										file11.delete();
+										String filePath = filePaths.get(position);
+										File file= new File(filePath);
+										file.delete();
 										// Re-scans the folder so the lists and adapter match what
 										// is left on disk.
 										downloadHistory();
