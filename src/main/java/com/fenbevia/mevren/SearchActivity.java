@@ -532,8 +532,8 @@ public class SearchActivity extends Activity{
                 	// NFD splits accented letters into a base letter plus a combining mark, and
                 	// then every character that is not a letter or a digit becomes a space. For
                 	// example, "Café 2" becomes "Cafe  2".
-                	String myString = Normalizer.normalize(title, Normalizer.Form.NFD).replaceAll("[^\\p{L}\\p{N}]"," ");
-                	OutputStream output = new FileOutputStream(songFolder + "/" +myString +".mp3");
+                	String fileName = Normalizer.normalize(title, Normalizer.Form.NFD).replaceAll("[^\\p{L}\\p{N}]"," ");
+                	OutputStream output = new FileOutputStream(songFolder + "/" +fileName +".mp3");
                     System.out.println("Download SONG "+output);
 
                     byte data[] = new byte[1024];

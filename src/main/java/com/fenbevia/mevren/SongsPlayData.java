@@ -600,8 +600,8 @@ public class SongsPlayData extends Activity {
                 songFolder.mkdirs();
                 // NFD splits accented letters into a base letter plus a mark, and then everything
                 // that is not a letter or a digit becomes a space. "Café 1" ends up as "Cafe  1".
-                String myString = Normalizer.normalize(title, Normalizer.Form.NFD).replaceAll("[^\\p{L}\\p{N}]", " ");
-                OutputStream output = new FileOutputStream(songFolder + "/" + myString + ".mp3");
+                String fileName = Normalizer.normalize(title, Normalizer.Form.NFD).replaceAll("[^\\p{L}\\p{N}]", " ");
+                OutputStream output = new FileOutputStream(songFolder + "/" + fileName + ".mp3");
                 System.out.println("Download SONG " + output);
                 byte data[] = new byte[1024];
                 long total = 0;

@@ -611,10 +611,10 @@ public class SearchActivity extends Activity {
                 // NFD splits accented letters into a base letter plus a combining mark, and every
                 // character that is not a letter or a digit then becomes a space. So "Café 2" gives
                 // "Cafe  2".
-                String myString = Normalizer.normalize(title, Normalizer.Form.NFD).replaceAll("[^\\p{L}\\p{N}]", " ");
+                String fileName = Normalizer.normalize(title, Normalizer.Form.NFD).replaceAll("[^\\p{L}\\p{N}]", " ");
 
                 OutputStream output = new FileOutputStream(songFolder
-                        + "/" + myString + ".mp3");
+                        + "/" + fileName + ".mp3");
 
                 System.out.println("Download SONG " + output);
 

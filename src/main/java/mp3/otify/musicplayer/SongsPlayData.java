@@ -773,9 +773,9 @@ public class SongsPlayData extends Activity {
 				// NFD splits accented letters into a base letter plus a mark. Every character that
 				// is not a letter or a digit then becomes a space. For example, "Café 2" becomes
 				// "Cafe  2". Titles that differ only in punctuation map to the same file name.
-				String myString = Normalizer.normalize(title, Normalizer.Form.NFD).replaceAll("[^\\p{L}\\p{N}]", " ");
+				String fileName = Normalizer.normalize(title, Normalizer.Form.NFD).replaceAll("[^\\p{L}\\p{N}]", " ");
 
-				OutputStream output = new FileOutputStream(songFolder + "/" + myString + ".mp3");
+				OutputStream output = new FileOutputStream(songFolder + "/" + fileName + ".mp3");
 				System.out.println("Download SONG " + output);
 				byte data[] = new byte[1024];
 
