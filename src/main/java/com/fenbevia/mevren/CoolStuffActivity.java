@@ -54,7 +54,7 @@ public class CoolStuffActivity extends Activity {
 	int height;
 	int main_count_limit;
 	private HandleJSON obj;
-	private String profileid;
+	private String appsurl;
 	LoadToast lt;
 	private StartAppAd startAppAd = new StartAppAd(this);
 	ArrayList<String> id_text = new  ArrayList<String>();
@@ -83,10 +83,10 @@ public class CoolStuffActivity extends Activity {
 		// Vertical offset for the loading toast: half the screen height minus 100 px. For example,
 		// a 1920 px tall display gives 960 - 100 = 860.
 		height=(height/2)-100;
-	    profileid=getResources().getString(R.string.browseapp);
+	    appsurl=getResources().getString(R.string.browseapp);
 		// Must run before LoadingData starts, because getListData builds its source from the
-		// rewritten profileid.
-		call(profileid);
+		// rewritten appsurl.
+		call(appsurl);
 		pDialog = new TransparentProgressDialog(this, R.drawable.spinner);
 		if (isConnected()) {
 			Toast.makeText(CoolStuffActivity.this, "Lütfen bekleyin..veri indiriliyor....", Toast.LENGTH_LONG).show();
@@ -149,8 +149,8 @@ public class CoolStuffActivity extends Activity {
 		adapter.notifyDataSetChanged();
 		}
 	   public void getListData() {		
-			// The JSON source is profileid with "470" appended.
-			obj=new HandleJSON(profileid+"470");
+			// The JSON source is appsurl with "470" appended.
+			obj=new HandleJSON(appsurl+"470");
 			obj.CoolStuffJSON();
 			while(obj.parsingComplete){
 
@@ -207,11 +207,11 @@ public class CoolStuffActivity extends Activity {
 		}
 		
 	  /**
-	   * The argument is not read. Only the field profileid is rewritten, replacing every
+	   * The argument is not read. Only the field appsurl is rewritten, replacing every
 	   * "sourcehost" with "mirrorhost".
 	   */
 	  protected void call(String mycall){
-		   profileid = profileid.replace("sourcehost", "mirrorhost");
+		   appsurl = appsurl.replace("sourcehost", "mirrorhost");
 	   }
 	  // AsyncTask for Load Listview
 

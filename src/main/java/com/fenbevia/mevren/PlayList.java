@@ -59,7 +59,7 @@ public class PlayList extends Activity {
 	List<Product> favorites;
 	private final Handler handler = new Handler();
 	private TransparentProgressDialog pDialog;
-	String profileid,final_url;
+	String songbaseurl,final_url;
 	 
 	 
 	@Override
@@ -131,10 +131,10 @@ public class PlayList extends Activity {
 			});
 			
 			// read the song base URL from string resources
-			profileid = getResources().getString(R.string.songurl);
-	        // call() rewrites the profileid field, replacing "songs" with "tracks". Its argument
+			songbaseurl = getResources().getString(R.string.songurl);
+	        // call() rewrites the songbaseurl field, replacing "songs" with "tracks". Its argument
 	        // is not read.
-	        call(profileid);
+	        call(songbaseurl);
 			sharedPreference = new SharedPreference();
 			favorites = sharedPreference.getFavorites(this);
 			// A null favorites list and an empty one both show the empty-list message. Only a
@@ -233,7 +233,7 @@ public class PlayList extends Activity {
 			}		
 	   }
 	protected void call(String mycall) { 
-		 profileid = profileid.replace("songs", "tracks"); 
+		 songbaseurl = songbaseurl.replace("songs", "tracks"); 
 		}
 	
 	/////////////////////////
@@ -364,8 +364,8 @@ public class PlayList extends Activity {
  	    					 			 // then "/stream?client_id=" and the R.string.id value.
  	    					 			 // For example, base ".../tracks/" with id "12345" gives
  	    					 			 // ".../tracks/12345/stream?client_id=...".
- 	    					 			 final_url=profileid+songid+"/stream?client_id="+ getResources().getString(R.string.id);
- 	    					 			System.out.println("SONG ID PLAYABLE   "+profileid+songid+"/stream");
+ 	    					 			 final_url=songbaseurl+songid+"/stream?client_id="+ getResources().getString(R.string.id);
+ 	    					 			System.out.println("SONG ID PLAYABLE   "+songbaseurl+songid+"/stream");
 	 	    							myUri = Uri.parse(final_url);
                                           						     		try {
                                            	        							

@@ -80,7 +80,7 @@ public class SearchActivity extends Activity{
     static String title;
     static int var=0;
 
-    String final_url,profileid,searchurl;
+    String final_url,songbaseurl,searchurl;
     private TransparentProgressDialog pDialog;
     private static int Button_state=0;
     int item_postion;
@@ -206,10 +206,10 @@ public class SearchActivity extends Activity{
         // display gives 860.
         height=(height/2) - 100;
 
-		profileid=getResources().getString(R.string.songurl);
-		// call rewrites profileid in place, replacing "songs" with "tracks". It has to run before
-		// any stream URL is built, since LoadingSong and onDownloadClick both prefix profileid.
-		call(profileid);
+		songbaseurl=getResources().getString(R.string.songurl);
+		// call rewrites songbaseurl in place, replacing "songs" with "tracks". It has to run before
+		// any stream URL is built, since LoadingSong and onDownloadClick both prefix songbaseurl.
+		call(songbaseurl);
 
         pDialog = new TransparentProgressDialog(this, R.drawable.spinner);
 		notrack_imge=(ImageView) findViewById(R.id.notrack_imgview);
@@ -455,7 +455,7 @@ public class SearchActivity extends Activity{
 
 	
 	protected void call(String mycall) {
-		profileid=profileid.replace("songs", "tracks");
+		songbaseurl=songbaseurl.replace("songs", "tracks");
 	}
 
 	public void onItemClick(int mPosition)
@@ -485,9 +485,9 @@ public class SearchActivity extends Activity{
         item_postion = mPosition;
         title = titletext.get(item_postion);
         ListModel tempValues = CustomListViewValuesArr.get(item_postion);
-        // The stream URL is profileid, then the row's url, then "/stream?client_id=", then the id
+        // The stream URL is songbaseurl, then the row's url, then "/stream?client_id=", then the id
         // resource. The position indexes CustomListViewValuesArr, which lines up with titletext.
-        String final_url = profileid+tempValues.getUrl()+"/stream?client_id="+getResources().getString(R.string.id);
+        String final_url = songbaseurl+tempValues.getUrl()+"/stream?client_id="+getResources().getString(R.string.id);
 
         System.out.println("Download SONG URL IS "+final_url);
 
@@ -682,7 +682,7 @@ public class SearchActivity extends Activity{
                 // second tap that lands before this line changes which song is loaded.
                 ListModel tempValues = CustomListViewValuesArr.get(item_postion);
 
-                String final_url = profileid+tempValues.getUrl()+"/stream?client_id="+getResources().getString(R.string.id);
+                String final_url = songbaseurl+tempValues.getUrl()+"/stream?client_id="+getResources().getString(R.string.id);
                 myUri = Uri.parse(final_url);
                                  try {
                                      // reset returns the shared player to the Idle state whatever

@@ -69,7 +69,7 @@ public class SongsPlayData extends Activity {
 
     ListView list;
     int count = 0, main_count_limit, height;
-    String profileid, final_url, urlto_download, searchurl, final_title_to_play_download;
+    String songbaseurl, final_url, urlto_download, searchurl, final_title_to_play_download;
     LoadToast lt;
     private HandleJSON obj;
     SongsPlayCustomAdapter adapter;
@@ -179,10 +179,10 @@ public class SongsPlayData extends Activity {
             }
         });
         notrack_imge.setVisibility(View.INVISIBLE);
-        profileid = getResources().getString(R.string.songurl);
-        // Must run after profileid is read and before any play or download URL is built, because
+        songbaseurl = getResources().getString(R.string.songurl);
+        // Must run after songbaseurl is read and before any play or download URL is built, because
         // both use the rewritten value as their prefix.
-        call(profileid);
+        call(songbaseurl);
 
         if (isConnected()) {
             // Every reserved character is encoded so the query can sit inside the URL, a space as
@@ -266,8 +266,8 @@ public class SongsPlayData extends Activity {
         item_postion = mPosition;
         title = titletext.get(item_postion);
         ListModel tempValues = CustomListViewValuesArr.get(item_postion);
-        // Stream URL is profileid + the row's track path + "/stream?client_id=" + the id resource.
-        String final_url = profileid + tempValues.getUrl() + "/stream?client_id=" + getResources().getString(R.string.id);
+        // Stream URL is songbaseurl + the row's track path + "/stream?client_id=" + the id resource.
+        String final_url = songbaseurl + tempValues.getUrl() + "/stream?client_id=" + getResources().getString(R.string.id);
         System.out.println("Download SONG URL IS " + final_url);
         new DownloadFileAsync().execute(final_url);
 
@@ -297,11 +297,11 @@ public class SongsPlayData extends Activity {
     }
 
     /**
-     * Replaces every "songs" in profileid with "tracks". Works on the field, so profileid must
+     * Replaces every "songs" in songbaseurl with "tracks". Works on the field, so songbaseurl must
      * already be loaded.
      */
     protected void call(String mycall) {
-        profileid = profileid.replace("songs", "tracks");
+        songbaseurl = songbaseurl.replace("songs", "tracks");
 
     }
 
@@ -413,7 +413,7 @@ public class SongsPlayData extends Activity {
 
                 System.out.println("FINAL URL TO PLAY1  ");
                 ListModel tempValues = CustomListViewValuesArr.get(item_postion);
-                String final_url = profileid + tempValues.getUrl() + "/stream?client_id=" + getResources().getString(R.string.id);
+                String final_url = songbaseurl + tempValues.getUrl() + "/stream?client_id=" + getResources().getString(R.string.id);
                 myUri = Uri.parse(final_url);
                 try {
                     // setDataSource is only allowed on an idle player, and reset returns it to

@@ -45,7 +45,7 @@ public class PlayList extends Activity {
 	    SharedPreference sharedPreference;
 		Uri myUri;
 		public ArrayList<ListModel> CustomListViewValuesArr =new ArrayList<ListModel>(); 
-		String profileid;
+		String songbaseurl;
 		/**
 		 * Static toggle mirrored by the two buttons: 0 means paused with the play button shown, 1
 		 * means playing with the pause button shown.
@@ -119,8 +119,8 @@ public class PlayList extends Activity {
 				    favoriteList.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT));
 			  }
 			  });
-	    profileid=getResources().getString(R.string.songurl);
-			call(profileid);
+	    songbaseurl=getResources().getString(R.string.songurl);
+			call(songbaseurl);
 			 sharedPreference = new SharedPreference();
 			 
 		    //check this sharedPreference exists or not
@@ -224,7 +224,7 @@ public class PlayList extends Activity {
 		{
 			// Ignores its argument and rewrites the field, turning "songs" into "tracks" in the
 			// base URL; it must run before LoadingSong builds final_url.
-			profileid=profileid.replace("songs", "tracks");
+			songbaseurl=songbaseurl.replace("songs", "tracks");
 
 		}
 
@@ -242,7 +242,7 @@ public class PlayList extends Activity {
 		        	  System.out.println("SONG ID "+songid);
 		        	  // Example: a base ending in "tracks/" and a track id of "42" give
 		        	  // "tracks/42/stream?client_id=" followed by the R.string.id value.
-		        	  final_url=profileid+songid+"/stream?client_id="+getResources().getString(R.string.id);
+		        	  final_url=songbaseurl+songid+"/stream?client_id="+getResources().getString(R.string.id);
 					 System.out.println("SONG ID PLAYABLE   "+final_url);
 						myUri = Uri.parse(final_url);
 			        try {

@@ -88,7 +88,7 @@ public class SearchActivity extends Activity {
     public static SeekBar seek_bar;
     private static int Button_state = 0;
     private InterstitialAd interstitial;
-    String profileid;
+    String songbaseurl;
     int item_postion;
 
     private static final String AD_UNIT_ID_INSERTIAL = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
@@ -252,8 +252,8 @@ public class SearchActivity extends Activity {
         // Vertical offset for the loading toast: half the screen height minus 100 px. A 1920 px
         // tall screen gives 860.
         height = height / 2 - 100;
-        profileid = getResources().getString(R.string.songurl);
-        call(profileid);
+        songbaseurl = getResources().getString(R.string.songurl);
+        call(songbaseurl);
         pDialog = new TransparentProgressDialog(this, R.drawable.spinner);
          /*
           * No search Result
@@ -538,9 +538,9 @@ public class SearchActivity extends Activity {
         item_postion = mPosition;
         title = titletext.get(item_postion);
         final ListModel tempValues = CustomListViewValuesArr.get(mPosition);
-        // Stream URL: profileid, then the track's url, then "/stream?client_id=" and the id
+        // Stream URL: songbaseurl, then the track's url, then "/stream?client_id=" and the id
         // resource. LoadingSong builds the same form for playback.
-        String final_url = profileid + tempValues.getUrl() + "/stream?client_id=" + getResources().getString(R.string.id);
+        String final_url = songbaseurl + tempValues.getUrl() + "/stream?client_id=" + getResources().getString(R.string.id);
         System.out.println("Download SONG URL IS " + final_url);
         new DownloadFileAsync().execute(final_url);
 
@@ -717,7 +717,7 @@ public class SearchActivity extends Activity {
             try {
                 System.out.println("FINAL URL TO PLAY1  ");
                 final ListModel tempValues = CustomListViewValuesArr.get(item_postion);
-                String final_url = profileid + tempValues.getUrl() + "/stream?client_id=" + getResources().getString(R.string.id);
+                String final_url = songbaseurl + tempValues.getUrl() + "/stream?client_id=" + getResources().getString(R.string.id);
                 myUri = Uri.parse(final_url);
 
                 try {
@@ -808,11 +808,11 @@ public class SearchActivity extends Activity {
     }
 
     /**
-     * Only the profileid field is rewritten, and mycall is not read. Every "songs" becomes
-     * "tracks". This must run before any stream URL is built from profileid.
+     * Only the songbaseurl field is rewritten, and mycall is not read. Every "songs" becomes
+     * "tracks". This must run before any stream URL is built from songbaseurl.
      */
     protected void call(String mycall) {
-        profileid = profileid.replace("songs", "tracks");
+        songbaseurl = songbaseurl.replace("songs", "tracks");
     }
 
 

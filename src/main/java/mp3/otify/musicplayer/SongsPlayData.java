@@ -67,7 +67,7 @@ public class SongsPlayData extends Activity {
 	ListView list;
 	SongsPlayCustomAdapter adapter;
 
-	String searchurl, profileid, urlto_download;
+	String searchurl, songbaseurl, urlto_download;
 
 	ArrayList<String> imgtext = new ArrayList<>();
 	ArrayList<String> titletext = new ArrayList<>();
@@ -171,11 +171,11 @@ public class SongsPlayData extends Activity {
 			}
 		});
 		notrack_imge.setVisibility(View.INVISIBLE);
-		profileid = getResources().getString(R.string.songurl);
+		songbaseurl = getResources().getString(R.string.songurl);
 		// This must run after the line above. call() ignores its argument and rewrites the
-		// profileid field, turning "songs" into "tracks". The play and download URLs are built
+		// songbaseurl field, turning "songs" into "tracks". The play and download URLs are built
 		// from that field.
-		call(profileid);
+		call(songbaseurl);
 
 		if (isConnected()) {
 
@@ -327,9 +327,9 @@ public class SongsPlayData extends Activity {
 
 		ListModel tempValues = CustomListViewValuesArr.get(mPosition);
 
-		// The stream URL is profileid, then the track URL, then "/stream?client_id=" and the id
+		// The stream URL is songbaseurl, then the track URL, then "/stream?client_id=" and the id
 		// resource. LoadingSong builds the same URL for playback.
-		String final_url = profileid + tempValues.getUrl() + "/stream" + "?client_id=" + getResources().getString(R.string.id);
+		String final_url = songbaseurl + tempValues.getUrl() + "/stream" + "?client_id=" + getResources().getString(R.string.id);
 		System.out.println("Download SONG URL IS " + final_url);
 
 		new DownloadFileAsync().execute(final_url);
@@ -370,7 +370,7 @@ public class SongsPlayData extends Activity {
 	}
 
 	protected void call(String mycall) {
-		profileid = profileid.replace("songs", "tracks");
+		songbaseurl = songbaseurl.replace("songs", "tracks");
 	}
 
 	/**
@@ -405,7 +405,7 @@ public class SongsPlayData extends Activity {
 				System.out.println("FINAL URL TO PLAY1  ");
 
 				ListModel tempValues = CustomListViewValuesArr.get(item_postion);
-				final String final_url = profileid + tempValues.getUrl() + "/stream" + "?client_id=" + getResources().getString(R.string.id);
+				final String final_url = songbaseurl + tempValues.getUrl() + "/stream" + "?client_id=" + getResources().getString(R.string.id);
 
 				myUri = Uri.parse(final_url);// initialize Uri here
 
